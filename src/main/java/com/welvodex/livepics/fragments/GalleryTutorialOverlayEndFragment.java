@@ -1,0 +1,26 @@
+package com.welvodex.livepics.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welvodex.livepics.R;
+
+/**
+ * Final page of the gallery tutorial overlay; it only inflates its layout and keeps no state or
+ * listeners.
+ */
+public class GalleryTutorialOverlayEndFragment extends Fragment {
+
+    @Override
+    public
+    @Nullable
+    View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_gallery_tutorial_overlay_end, container, false);
+
+        return rootView;
+    }
+}
