@@ -82,7 +82,7 @@ public class CampaignActivityProcessor
                 mLastSendActivities.add(savedActivity.getId());
 
                 ActivityDataItem dataItem = new ActivityDataItem();
-                com.welvodex.livepics.networking.models.requests.utils.ActivityType = ActivityType.forValue(savedActivity.getFeedbackType());
+                dataItem.ActivityType = ActivityType.forValue(savedActivity.getFeedbackType());
 
                 // Sequence is used as activity id
                 dataItem.Sequence = (int)savedActivity.getId();

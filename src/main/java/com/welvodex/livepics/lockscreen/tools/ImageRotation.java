@@ -13,7 +13,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
 import com.welvodex.livepics.lockscreen.interfaces.IOrientationChangedListener;
-import com.welvodex.livepics.utils.AnimUtils;
+import com.welvodex.livepics.utils.LayoutUtils;
 import com.welvodex.livepics.utils.DeviceUtils;
 
 import timber.log.Timber;
@@ -67,7 +67,7 @@ public class ImageRotation
             rotate.setFillAfter(true);
             rotate.setInterpolator(new AccelerateDecelerateInterpolator());
 
-            AnimUtils.enableHardwareRendering(aImageViewToRotate);
+            LayoutUtils.enableHardwareRendering(aImageViewToRotate);
             aImageViewToRotate.startAnimation(rotate);
         }
     }
@@ -165,7 +165,7 @@ public class ImageRotation
 
             animSet.addAnimation(rotate);
             animSet.addAnimation(scaleAnimation);
-            AnimUtils.enableHardwareRendering(mImageViewToRotate);
+            LayoutUtils.enableHardwareRendering(mImageViewToRotate);
             mImageViewToRotate.startAnimation(animSet);
         }
     }

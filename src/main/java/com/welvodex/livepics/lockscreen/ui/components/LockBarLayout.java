@@ -19,7 +19,6 @@ import com.welvodex.livepics.lockscreen.interfaces.ILockscreenPhoto;
 import com.welvodex.livepics.lockscreen.interfaces.IOrientationChangedListener;
 import com.welvodex.livepics.lockscreen.interfaces.IUnlockListener;
 import com.welvodex.livepics.lockscreen.tools.ImageRotation;
-import com.welvodex.livepics.utils.AnimUtils;
 import com.welvodex.livepics.utils.DeviceUtils;
 import com.welvodex.livepics.utils.ImageUtils;
 import com.welvodex.livepics.utils.LayoutUtils;
@@ -246,7 +245,7 @@ public class LockBarLayout extends RelativeLayout {
         alpha.setDuration(300);
         alpha.setInterpolator(new LinearInterpolator());
         alpha.setFillAfter(true);
-        AnimUtils.enableHardwareRendering(mTransparentLayout);
+        LayoutUtils.enableHardwareRendering(mTransparentLayout);
         mTransparentLayout.startAnimation(alpha);
     }
     

@@ -1,0 +1,34 @@
+package com.welvodex.livepics.networking;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+import java.util.Date;
+
+/**
+ * Gson adapter for java.util.Date: a date travels as epoch milliseconds in a JSON number, in both
+ * directions. Gson handles JSON null itself before calling the adapter.
+ */
+public class CustomDateSerializer implements JsonSerializer<Date>, JsonDeserializer<Date> {
+
+    @Override
+    public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
+        return new JsonPrimitive(src.getTime());
+    }
+
+    @Override
+    public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
+            throws JsonParseException {
+        try {
+            return new Date(json.getAsLong());
+        } catch (RuntimeException e) {
+            throw new JsonParseException("Date is not epoch milliseconds: " + json, e);
+        }
+    }
+}
