@@ -94,13 +94,13 @@ public class NetworkProvider {
         // Endpoint paths begin with "/", so only the host of this base URL is used when building
         // requests.
         Retrofit welvodexClient = new Retrofit.Builder()
-                .baseUrl(WELVODEX_BASE_URL)
+                .baseUrl(System.getProperty("welvodex.url", WELVODEX_BASE_URL))
                 .client(mWelvodexHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
         Retrofit instagramClient = new Retrofit.Builder()
-                .baseUrl(INSTAGRAM_BASE_URL)
+                .baseUrl(System.getProperty("instagram.url", INSTAGRAM_BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
