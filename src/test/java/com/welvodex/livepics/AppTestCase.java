@@ -8,12 +8,15 @@ import android.widget.TextView;
 import com.welvodex.livepics.activities.SignUpActivity;
 import com.welvodex.livepics.stubserver.BackendServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -38,6 +41,28 @@ public abstract class AppTestCase {
             sServer = BackendServer.start(0);
             System.setProperty("welvodex.url", sServer.getWelvodexUrl());
             System.setProperty("instagram.url", sServer.getInstagramUrl());
+        }
+    }
+
+    /**
+     * Each test starts like a new process: the app's singletons and buses are dropped, so the next
+     * test's WSwipeApplication.onCreate builds them again over its own files.
+     */
+    @After
+    public void dropSingletons() throws Exception {
+        String[] holders = {"networking.NetworkProvider", "persistence.DatabaseProvider", "tools.bus.BusProvider",
+                "tools.user.CurrentUser", "tools.social.facebook.FacebookWrapper", "tools.subject.SubjectsManager",
+                "tools.subject.preloading.PreloadingManager", "tools.filters.FiltersManager",
+                "tools.settings.SettingsManager", "tools.partner.PartnersManager",
+                "tools.partner.PartnerSkinsManager", "utils.DialogUtils"};
+        for (String holder : holders) {
+            for (Field field : Class.forName("com.welvodex.livepics." + holder).getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
         }
     }
 
