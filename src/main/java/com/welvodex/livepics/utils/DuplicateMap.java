@@ -24,16 +24,4 @@ public class DuplicateMap<K, V> {
     public List<V> get(K key) {
         return mMap.get(key);
     }
-
-    public List<V> remove(K key) {
-        return mMap.remove(key);
-    }
-
-    public boolean containsKey(K key) {
-        return mMap.containsKey(key);
-    }
-
-    public void clear() {
-        mMap.clear();
-    }
 }
