@@ -103,9 +103,9 @@ public class CurrentUser
 	}
 	
 	/**
-	 * Resets the stored copies only; the fields returned by the getters keep their current values.
-	 * Each line is its own synchronous commit, so stopping part-way leaves a mix of reset and old
-	 * values. The Instagram keys are not touched.
+	 * Resets the stored copies, then reloads the fields from them, so the getters return the
+	 * cleared values too. Each line is its own synchronous commit, so stopping part-way leaves a
+	 * mix of reset and old values. The Instagram keys are not touched.
 	 */
 	public void clearUserData()
 	{
@@ -121,6 +121,7 @@ public class CurrentUser
 		mSharedPrefs.edit().putString(USER_FACEBOOK_ACCESS_TOKEN_KEY, "").commit();
 		mSharedPrefs.edit().putString(USER_FACEBOOK_ID_KEY, "").commit();
 		mSharedPrefs.edit().putBoolean(INITIAL_SELECTION_KEY, false).commit();
+		loadUser();
 	}
 	
 	/** *****************************************************************************
