@@ -84,6 +84,8 @@ final class BackendStore {
     private final Map<String, String[]> identities = new HashMap<String, String[]>();
     private final Set<String> instagramTokens = new HashSet<String>();
     private int nextConsumerId = 1001;
+    /** Settings versions are unique across accounts, so a version kept from another account never matches. */
+    private int lastVersion;
 
     BackendStore() {
         InputStream in = BackendStore.class.getResourceAsStream("data.json");
@@ -243,7 +245,7 @@ final class BackendStore {
         p.addProperty("token", providerToken);
         p.addProperty("userId", id[0]);
         p.addProperty("username", id[1]);
-        a.settingsVersion++;
+        a.settingsVersion = ++lastVersion;
         return reply(OK);
     }
 
@@ -265,7 +267,8 @@ final class BackendStore {
         Account a = auth(q);
         if (a == null) return reply(BAD_TOKEN);
         JsonObject r = reply(OK);
-        r.addProperty("ConsumerSettings", render(a, base).toString());
+        // An app that already holds this version gets no settings and keeps its own (unsent) ones.
+        if (num(q, "SettingsVersion", -1) != a.settingsVersion) r.addProperty("ConsumerSettings", render(a, base).toString());
         r.addProperty("SettingsVersion", a.settingsVersion);
         r.add("active", a.settings.get("active"));
         return r;
@@ -307,7 +310,7 @@ final class BackendStore {
                 takeChecked(myItem, item);
             }
         }
-        a.settingsVersion++;
+        a.settingsVersion = ++lastVersion;
         return withVersion(reply(OK), a.settingsVersion);
     }
 
@@ -389,7 +392,7 @@ final class BackendStore {
         String status = arr(c, "feeds").size() == 0 ? MISSING_ACCOUNTS : provider(a, str(c, "code")) != null ? ALREADY_ADDED : OK;
         if (OK.equals(status)) {
             providers(a).add(channelProvider(c));
-            a.settingsVersion++;
+            a.settingsVersion = ++lastVersion;
         }
         JsonObject r = reply(status);
         r.addProperty("DisplayName", str(c, "name"));
@@ -403,7 +406,7 @@ final class BackendStore {
         if (p == null) return reply(INVALID_CODE);
         providers(a).remove(p);
         a.links.remove(str(p, "id"));
-        a.settingsVersion++;
+        a.settingsVersion = ++lastVersion;
         return reply(OK);
     }
 
@@ -708,6 +711,7 @@ final class BackendStore {
         a.id = String.valueOf(nextConsumerId++);
         a.email = email;
         a.password = password;
+        a.settingsVersion = ++lastVersion;
         accounts.add(a);
         return a;
     }

@@ -54,7 +54,7 @@ public abstract class AppTestCase {
                 "tools.user.CurrentUser", "tools.social.facebook.FacebookWrapper", "tools.subject.SubjectsManager",
                 "tools.subject.preloading.PreloadingManager", "tools.filters.FiltersManager",
                 "tools.settings.SettingsManager", "tools.partner.PartnersManager",
-                "tools.partner.PartnerSkinsManager", "utils.DialogUtils"};
+                "tools.partner.PartnerSkinsManager", "utils.DialogUtils", "lockscreen.processors.CampaignActivityProcessor"};
         for (String holder : holders) {
             for (Field field : Class.forName("com.welvodex.livepics." + holder).getDeclaredFields()) {
                 int modifiers = field.getModifiers();
@@ -109,9 +109,11 @@ public abstract class AppTestCase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Clicks, then runs the main looper: ButterKnife drops a click until the last one's task ran. */
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     public static String newEmail() {

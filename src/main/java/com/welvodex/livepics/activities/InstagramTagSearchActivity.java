@@ -12,7 +12,6 @@ import com.welvodex.livepics.tools.user.CurrentUser;
 import com.welvodex.livepics.ui.adapters.tagsearch.InstagramTagsAdapter;
 import com.welvodex.livepics.utils.DeviceUtils;
 import com.welvodex.livepics.utils.DialogUtils;
-import com.welvodex.livepics.utils.ServerErrorUtils;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -71,13 +70,11 @@ public class InstagramTagSearchActivity extends BaseActivity {
     }
 
     /**
-     * Tag names carry no '#', so a leading one is dropped. The reply arrives on the web service bus
-     * as a GetInstagramTagsResponse, or as a NetworkFailureBusEvent that BaseActivity handles.
+     * The reply arrives on the web service bus as a GetInstagramTagsResponse, or as a
+     * NetworkFailureBusEvent that BaseActivity handles.
      */
     private void searchTags(String query) {
         String tag = query == null ? "" : query.trim();
-        while (tag.startsWith("#"))
-            tag = tag.substring(1).trim();
         if (tag.isEmpty())
             return;
 
@@ -97,12 +94,5 @@ public class InstagramTagSearchActivity extends BaseActivity {
     public void onGetInstagramTagsResponse(GetInstagramTagsResponse response) {
         hideProgressOverlay();
         mTagsAdapter.setTags(response.getData());
-
-        // An expired or revoked token comes back as an Instagram error with no data.
-        if (response.meta != null
-                && ServerErrorUtils.INSTAGRAM_AUTH_ACCESS_TOKEN_EXCEPTION.equals(response.meta.error_type)) {
-            DialogUtils.getInstance().showInfoDialog(this, R.string.dialog_error_title,
-                    getString(R.string.tag_search_token_expired));
-        }
     }
 }

@@ -1,16 +1,12 @@
 package com.welvodex.livepics.activities;
 
-import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.welvodex.livepics.R;
 
-import timber.log.Timber;
-
 /**
- * Shows the page whose URL is the intent's data (terms or imprint, from ProfileActivity). Links
- * open inside the same WebView.
+ * Shows the page whose URL is the intent's data (terms or imprint, from ProfileActivity).
  */
 public class WebviewActivity extends BaseActivity {
 
@@ -31,25 +27,8 @@ public class WebviewActivity extends BaseActivity {
             }
         });
 
-        Uri data = getIntent().getData();
-        if (data == null) {
-            Timber.e("No URL given to WebviewActivity.");
-            return;
-        }
         showProgressOverlay();
-        mWebView.loadUrl(data.toString());
-    }
-
-    /**
-     * Back first walks back through the pages opened here, then leaves the screen.
-     */
-    @Override
-    public void onBackPressed() {
-        if (mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            super.onBackPressed();
-        }
+        mWebView.loadUrl(getIntent().getDataString());
     }
 
     @Override

@@ -128,10 +128,10 @@ public class SocialItemsFragment extends BaseFragment {
 
                         } else if (selectedPartnerItem.getItemId().equals("instagram_my_stream")) { // Instagram -> My Stream item
                             PartnerCachedValue myStreamFeed = mSocialPartner.getCachedValueByNameId("instagram_my_stream");
-                            // The value is flipped and persisted with update().
+                            // The value is flipped and saved as a feed change, so it is sent with the next update.
                             // notifyDataSetChanged then redraws every row so the new state shows.
                             myStreamFeed.setIsChecked(!myStreamFeed.getIsChecked());
-                            myStreamFeed.update();
+                            mPartnersManager.saveFeedChange(myStreamFeed);
 
                             mSocialItemsAdapter.notifyDataSetChanged();
                         }

@@ -81,13 +81,9 @@ public class InstagramTagsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             PartnerCachedValue tagCachedValue = mTagsItem.getCachedValueById(tag.getName());
 
-            // The listener is set only when the tag is not yet saved; a saved tag just gets the
-            // orange icon.
-            if (tagCachedValue == null) {
-                tagViewHolder.setTagItemClickListener(mTagItemClickListener);
-            } else {
-                tagViewHolder.getTagIcon().setImageResource(R.drawable.icon_rss_orange);
-            }
+            // Every row toggles its tag; the icon shows whether the tag is saved.
+            tagViewHolder.setTagItemClickListener(mTagItemClickListener);
+            tagViewHolder.getTagIcon().setImageResource(tagCachedValue == null ? R.drawable.icon_rss_grey : R.drawable.icon_rss_orange);
             mTagsItem.resetCachedValuesByName();
         }
     }
