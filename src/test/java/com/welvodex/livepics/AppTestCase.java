@@ -2,7 +2,6 @@ package com.welvodex.livepics;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.welvodex.livepics.activities.SignUpActivity;
@@ -50,6 +49,7 @@ public abstract class AppTestCase {
      */
     @After
     public void dropSingletons() throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         String[] holders = {"networking.NetworkProvider", "persistence.DatabaseProvider", "tools.bus.BusProvider",
                 "tools.user.CurrentUser", "tools.social.facebook.FacebookWrapper", "tools.subject.SubjectsManager",
                 "tools.subject.preloading.PreloadingManager", "tools.filters.FiltersManager",
@@ -109,11 +109,10 @@ public abstract class AppTestCase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Clicks, then runs the main looper: ButterKnife drops a click until the last one's task ran. */
+    /** Runs the main looper first: ButterKnife drops a click until the last click's task ran. */
     public static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
     }
 
     public static String newEmail() {
