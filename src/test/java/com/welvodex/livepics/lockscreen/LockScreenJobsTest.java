@@ -253,6 +253,8 @@ public class LockScreenJobsTest extends AppTestCase {
             settings.setTimeRangeFromMillis(timeOfDay(-2));
             settings.setTimeRangeToMillis(timeOfDay(2));
             assertNull("now is inside the range", screenOff());
+            settings.setTimeRangeToMillis(timeOfDay(-3));
+            assertNull("now is inside a range that crosses midnight", screenOff());
             settings.setTimeRangeFromMillis(timeOfDay(2));
             settings.setTimeRangeToMillis(timeOfDay(3));
             Intent started = screenOff();

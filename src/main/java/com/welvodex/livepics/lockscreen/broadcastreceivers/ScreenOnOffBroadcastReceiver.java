@@ -109,9 +109,9 @@ public class ScreenOnOffBroadcastReceiver extends BroadcastReceiver
             toCal.clear();
             toCal.setTimeInMillis(toInMillis);
 
-            // Both bounds are exclusive. A range that crosses midnight never matches: with from
-            // 22:00 and to 06:00, a time of 23:00 is after from but not before to.
-            isffTimeRange = cal.after(fromCal) && cal.before(toCal);
+            // Both bounds are exclusive. A range that crosses midnight (from 22:00 to 06:00)
+            // holds the times after from or before to.
+            isffTimeRange = fromCal.before(toCal) ? cal.after(fromCal) && cal.before(toCal) : cal.after(fromCal) || cal.before(toCal);
         }
 
         return isffTimeRange;
