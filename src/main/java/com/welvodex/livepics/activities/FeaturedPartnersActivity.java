@@ -172,6 +172,10 @@ public class FeaturedPartnersActivity extends BaseActivity
                 // notify the adapter
                 mFeaturedPartnersAdapter.notifyDataSetChanged();
 
+                // put new partner in order table
+                mLastAddedPartnerId = parnerId;
+                putNewPartnerInOrderTable();
+
                 // just a flag for what to do when pressing back button
                 mPartnerAdded = true;
             }

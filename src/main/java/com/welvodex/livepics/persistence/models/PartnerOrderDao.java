@@ -156,7 +156,6 @@ public class PartnerOrderDao extends AbstractDao<PartnerOrder, String> {
 
     public int getNextValidOrderPosition() {
 
-        // The result depends on whichever row loadAll returns last.
         List<PartnerOrder> activePartners = loadAll();
 
 
@@ -168,11 +167,13 @@ public class PartnerOrderDao extends AbstractDao<PartnerOrder, String> {
         }
 
 
-        // Example: if the last row loaded has position 4, the method returns 3.
-        int highestPosition = activePartners.get(activePartners.size() - 1).getPosition();
+        // One below the lowest stored position: with positions 0, 1 and 2 the method returns -1.
+        int lowestPosition = activePartners.get(0).getPosition();
+        for (PartnerOrder partnerOrder : activePartners) {
+            lowestPosition = Math.min(lowestPosition, partnerOrder.getPosition());
+        }
 
-
-        return --highestPosition;
+        return --lowestPosition;
 
     }
 
