@@ -121,7 +121,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         else {
             // The requested width is never wider than the source photo.
             int picassoImageWidth = Math.min(mViewWidth, originalWidth);
-            int picassoImageHeight = (int) (originalWidth * galleryRatioHeightWidth);
+            int picassoImageHeight = (int) (picassoImageWidth * galleryRatioHeightWidth);
             ImageUtils.loadSubjectWithPicasso(subjectPhoto, picassoImageWidth, picassoImageHeight,
                     subjectImage);
         }
@@ -223,13 +223,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             galleryHolder.getPinButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Tapping the pinned subject unpins it by storing an empty id. Any other
+                    // Tapping the pinned subject unpins it by clearing the stored id. Any other
                     // subject replaces the pin.
                     if (subjectPhoto.getSubjectId() != null
                             && subjectPhoto.getSubjectId().equals(mSubjectsManager.getPinnedSubjectId())) {
 
                         // UnPin the subject
-                        mSubjectsManager.setPinnedSubjectId("");
+                        mSubjectsManager.setPinnedSubjectId(null);
                         galleryHolder.getPinButton()
                                 .setColorFilter(mPartnerSkinsManager.getBoxTextLighterColour(), PorterDuff.Mode.MULTIPLY);
                         mLastPinnedHolder = null;
