@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.lang.reflect.Modifier;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -66,12 +67,15 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Runs the main looper until the condition holds; replies arrive from OkHttp's threads. */
+    /**
+     * Runs the main looper, with the clock moving on, until the condition holds: replies arrive
+     * from OkHttp's threads, and Picasso's dispatcher delivers its results after a delay.
+     */
     public static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(android.os.Looper.getMainLooper()).idle();
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
                 }

@@ -79,7 +79,7 @@ public class AccountJobsTest extends AppTestCase {
         ActivityController<SignInActivity> signIn = Robolectric.buildActivity(SignInActivity.class).setup();
         type(signIn.get(), R.id.email_edit_text, email);
         type(signIn.get(), R.id.password_edit_text, PASSWORD);
-        tap(signIn.get(), R.id.log_in_button);
+        click(signIn.get(), R.id.log_in_button);
         assertEquals(View.VISIBLE, overlay(signIn.get()));
         assertEquals(email, sent.of(LoginRequest.class).get(0).getUserName());
 
@@ -117,7 +117,7 @@ public class AccountJobsTest extends AppTestCase {
         String email = newEmail();
         register(email);
         ActivityController<SignInActivity> signIn = Robolectric.buildActivity(SignInActivity.class).setup();
-        tap(signIn.get(), R.id.forgot_password);
+        click(signIn.get(), R.id.forgot_password);
         ResetPasswordActivity reset = open(signIn, ResetPasswordActivity.class).get();
 
         assertEquals(getString(R.string.reset_password_successful), sendReset(reset, email));
@@ -139,7 +139,7 @@ public class AccountJobsTest extends AppTestCase {
         TextView email = (TextView) signUp.get().findViewById(R.id.email_edit_text);
         assertTrue(email.getText().toString().endsWith("@social.example"));
         assertEquals(View.GONE, signUp.get().findViewById(R.id.password_edit_text).getVisibility());
-        tap(signUp.get(), R.id.sign_up_button);
+        click(signUp.get(), R.id.sign_up_button);
         assertOpened(signUp, PartnersListActivity.class);
         RegistrationRequest registration = sent.of(RegistrationRequest.class).get(0);
         assertEquals("Facebook", registration.getSocialProvider());
@@ -187,16 +187,16 @@ public class AccountJobsTest extends AppTestCase {
         Sent sent = new Sent();
         ActivityController<SignInActivity> signIn = Robolectric.buildActivity(SignInActivity.class).setup();
         type(signIn.get(), R.id.email_edit_text, email);
-        tap(signIn.get(), R.id.log_in_button);
+        click(signIn.get(), R.id.log_in_button);
         type(signIn.get(), R.id.email_edit_text, "");
         type(signIn.get(), R.id.password_edit_text, PASSWORD);
-        tap(signIn.get(), R.id.log_in_button);
+        click(signIn.get(), R.id.log_in_button);
         assertTrue(sent.of(LoginRequest.class).isEmpty());
         assertEquals(View.GONE, overlay(signIn.get()));
 
         type(signIn.get(), R.id.email_edit_text, email);
         type(signIn.get(), R.id.password_edit_text, "wrong-password");
-        tap(signIn.get(), R.id.log_in_button);
+        click(signIn.get(), R.id.log_in_button);
         assertEquals(getString(R.string.server_error_invalid_credentials), dialogMessage());
         assertEquals(View.GONE, overlay(signIn.get()));
         assertNull(shadowOf(signIn.get()).peekNextStartedActivity());
@@ -207,7 +207,7 @@ public class AccountJobsTest extends AppTestCase {
         String email = newEmail();
         register(email);
         ActivityController<SignUpActivity> signUp = fillSignUp(email);
-        tap(signUp.get(), R.id.sign_up_button);
+        click(signUp.get(), R.id.sign_up_button);
         assertEquals(getString(R.string.server_error_email_already_exists), dialogMessage());
         assertEquals(View.GONE, overlay(signUp.get()));
         assertNull(shadowOf(signUp.get()).peekNextStartedActivity());
@@ -254,7 +254,7 @@ public class AccountJobsTest extends AppTestCase {
     private static Intent register(String email) {
         ActivityController<SignUpActivity> signUp = fillSignUp(email);
         assertTrue(signUp.get().findViewById(R.id.sign_up_button).isEnabled());
-        tap(signUp.get(), R.id.sign_up_button);
+        click(signUp.get(), R.id.sign_up_button);
         return assertOpened(signUp, FeaturedPartnersActivity.class);
     }
 
@@ -287,7 +287,7 @@ public class AccountJobsTest extends AppTestCase {
 
     /** Taps the Facebook button, answers on the stand-in login screen (log in or cancel) and returns to "Sign in". */
     private static void facebookLogin(ActivityController<SignInActivity> signIn, String token, String userId, boolean logIn) {
-        tap(signIn.get(), R.id.facebook_login_button);
+        click(signIn.get(), R.id.facebook_login_button);
         Intent request = shadowOf(signIn.get()).getNextStartedActivityForResult().intent;
         shadowOf(signIn.get()).getNextStartedActivity();
         assertEquals(FacebookActivity.class.getName(), request.getComponent().getClassName());
@@ -337,11 +337,6 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     /** Taps a view once the main looper is idle: ButterKnife drops clicks that follow one another before it runs. */
-    private static void tap(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        click(activity, id);
-    }
-
     private static int overlay(Activity activity) {
         return activity.findViewById(R.id.progress_overlay).getVisibility();
     }

@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -62,7 +61,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,26 +99,6 @@ public class GalleryJobsTest extends AppTestCase {
         sShown.clear();
         shadowOf(connectivity()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    /**
-     * As AppTestCase.waitFor, but the clock moves on while waiting: Picasso's dispatcher delivers
-     * its results after a delay on its own looper, which runs on Robolectric's clock.
-     */
-    public static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
-                }
-                Thread.sleep(10);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(what, e);
-        }
-        throw new AssertionError("Timed out waiting for " + what);
     }
 
     /** Builds and shows a screen, keeping its controller so the screen can be left later. */

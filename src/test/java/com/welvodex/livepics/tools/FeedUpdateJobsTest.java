@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,11 +43,6 @@ public class FeedUpdateJobsTest extends AppTestCase {
     public void stopService() {
         if (mService != null) mService.destroy();
         GalleryJobsTest.forgetShown();
-    }
-
-    /** GalleryJobsTest's waitFor, which lets the clock move on. */
-    public static void waitFor(String what, Callable<Boolean> condition) {
-        GalleryJobsTest.waitFor(what, condition);
     }
 
     private static ShadowAlarmManager alarms() {
