@@ -50,7 +50,7 @@ public abstract class AppTestCase {
      */
     @After
     public void dropSingletons() throws Exception {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         String[] holders = {"networking.NetworkProvider", "persistence.DatabaseProvider", "tools.bus.BusProvider",
                 "tools.user.CurrentUser", "tools.social.facebook.FacebookWrapper", "tools.subject.SubjectsManager",
                 "tools.subject.preloading.PreloadingManager", "tools.filters.FiltersManager",
@@ -65,6 +65,11 @@ public abstract class AppTestCase {
                 }
             }
         }
+    }
+
+    /** Runs the tasks that wait on the main looper now. */
+    public static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /**
@@ -115,7 +120,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper first: ButterKnife drops a click until the last click's task ran. */
     public static void click(Activity activity, int id) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         activity.findViewById(id).performClick();
     }
 

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.ListPopupWindow;
@@ -86,7 +85,7 @@ public class GalleryJobsTest extends AppTestCase {
      * that no download of this test lands in the next one.
      */
     public static void forgetShown() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         WSwipeApplication.getAppInstance().getPicassoInstance().shutdown();
         waitFor("the preloaded files written", () -> {
             for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
@@ -158,7 +157,7 @@ public class GalleryJobsTest extends AppTestCase {
     /** Clicks a view and lets the main looper run, so the screen's next click is taken too. */
     static void tap(View view) {
         assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static void tap(Activity activity, int id) {
@@ -223,7 +222,7 @@ public class GalleryJobsTest extends AppTestCase {
         int position = filterRows(gallery).indexOf(rowText);
         ListView list = popup(gallery).getListView();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static ListPopupWindow popup(GalleryActivity gallery) {
@@ -275,7 +274,7 @@ public class GalleryJobsTest extends AppTestCase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Runs a view's running animation to its end, as the frames would. */

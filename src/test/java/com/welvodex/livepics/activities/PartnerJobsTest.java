@@ -50,9 +50,6 @@ public class PartnerJobsTest extends AppTestCase {
 
     // ------------------------------------------------------------------ helpers
 
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     private static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup();

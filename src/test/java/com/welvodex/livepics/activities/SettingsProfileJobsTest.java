@@ -338,9 +338,6 @@ public class SettingsProfileJobsTest extends AppTestCase {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     /** Taps a settings row and the given row of the single-choice dialog it opens. */
     private static void choose(SettingsActivity settings, int setting, int row) {

@@ -129,7 +129,7 @@ public class LockScreenJobsTest extends AppTestCase {
     private Intent screenOff() {
         while (shadowOf(app).getNextStartedActivity() != null) { }
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -264,7 +264,7 @@ public class LockScreenJobsTest extends AppTestCase {
 
             // A screen-on before the photo is shown cancels it: it closes without content.
             app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(ELockScreenState.ECanceled, LockScreenActivity.getLockScreenState());
             ActivityController<LockScreenActivity> cancelled = Robolectric.buildActivity(LockScreenActivity.class, started).create();
             assertTrue(cancelled.get().isFinishing());
@@ -404,12 +404,12 @@ public class LockScreenJobsTest extends AppTestCase {
         assertTrue(consumed(NEWEST));
 
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent link = shadowOf(app).getNextStartedActivity();
         assertEquals("https://alpine-outdoor.example/p/" + NEWEST, link.getDataString());
         assertTrue((link.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
