@@ -26,8 +26,6 @@ public class FacebookActivity extends Activity {
     public static final String EXTRA_TOKEN = "com.facebook.stub.EXTRA_TOKEN";
     /** Result (and optional input) extra: the user id the token belongs to. */
     public static final String EXTRA_USER_ID = "com.facebook.stub.EXTRA_USER_ID";
-    /** Optional result extra: an error message; a RESULT_OK carrying it is reported as an error. */
-    public static final String EXTRA_ERROR = "com.facebook.stub.EXTRA_ERROR";
     /** Input extra set by LoginManager: the requested permissions. */
     public static final String EXTRA_PERMISSIONS = "com.facebook.stub.EXTRA_PERMISSIONS";
 

@@ -19,7 +19,7 @@ import java.util.Collection;
  * screen FacebookActivity for a result; the CallbackManager passed to registerCallback turns that
  * result into FacebookCallback calls:
  * RESULT_OK with FacebookActivity.EXTRA_TOKEN and EXTRA_USER_ID -> onSuccess (the token becomes
- * the current one); RESULT_OK with EXTRA_ERROR or without token/user id -> onError with a
+ * the current one); RESULT_OK without token or user id -> onError with a
  * FacebookAuthorizationException; anything else -> onCancel.
  */
 public class LoginManager {
@@ -65,12 +65,10 @@ public class LoginManager {
             callback.onCancel();
             return;
         }
-        String error = data != null ? data.getStringExtra(FacebookActivity.EXTRA_ERROR) : null;
         String token = data != null ? data.getStringExtra(FacebookActivity.EXTRA_TOKEN) : null;
         String userId = data != null ? data.getStringExtra(FacebookActivity.EXTRA_USER_ID) : null;
-        if (error != null || TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
-            FacebookException exception = new FacebookAuthorizationException(
-                    error != null ? error : "Login result carries no token or user id");
+        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
+            FacebookException exception = new FacebookAuthorizationException("Login result carries no token or user id");
             callback.onError(exception);
             return;
         }
