@@ -74,7 +74,7 @@ public class PartnerJobsTest extends AppTestCase {
         leave(signUp);
         ActivityController<FeaturedPartnersActivity> featured = open(FeaturedPartnersActivity.class, intent);
         RecyclerView list = (RecyclerView) featured.get().findViewById(R.id.fragment_featured_partners_list_id);
-        waitFor("the first page", () -> list.getAdapter().getItemCount() == 5);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 15);
         return featured;
     }
 
@@ -214,9 +214,9 @@ public class PartnerJobsTest extends AppTestCase {
 
     // ------------------------------------------------------------------ jobs
 
-    /** A small phone, where the first page of five fills the screen and the list scrolls. */
+    /** A phone, where the first page of fifteen overflows the screen and the list scrolls to the second. */
     @Test
-    @Config(qualifiers = "w320dp-h360dp")
+    @Config(qualifiers = "w360dp-h640dp")
     public void featuredChannelsPageAddAndLeave() {
         ActivityController<FeaturedPartnersActivity> controller = featuredAfterSignUp();
         FeaturedPartnersActivity featured = controller.get();
@@ -226,7 +226,9 @@ public class PartnerJobsTest extends AppTestCase {
         assertFalse(featured.isFinishing());
 
         list.scrollBy(0, 5000);
-        waitFor("the second page", () -> list.getAdapter().getItemCount() == 6);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 18);
+        assertEquals("Hot Air Balloons", ((TextView) row(featured, R.id.fragment_featured_partners_list_id, 17)
+                .findViewById(R.id.list_item_featured_partners_name_id)).getText().toString());
         list.scrollBy(0, 5000);
         assertEquals("no page after the total", View.GONE, featured.findViewById(R.id.progress_overlay).getVisibility());
 
@@ -334,7 +336,7 @@ public class PartnerJobsTest extends AppTestCase {
         leave(controller);
         ActivityController<FeaturedPartnersActivity> featured = open(FeaturedPartnersActivity.class, addIntent);
         waitFor("the first page", () -> ((RecyclerView) featured.get().findViewById(R.id.fragment_featured_partners_list_id))
-                .getAdapter().getItemCount() == 5);
+                .getAdapter().getItemCount() == 15);
         addFeatured(featured.get(), 3, "Foodie Daily");
         featured.get().onBackPressed();
         leave(featured);
