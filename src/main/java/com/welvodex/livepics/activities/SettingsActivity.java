@@ -219,10 +219,10 @@ public class SettingsActivity extends BaseActivity {
         String toTimeName = getString(R.string.settings_time_to);
         mToTimeRangeSettingName.setText(toTimeName);
 
-        // Times are shown only when both stored values are positive. Zero or a negative value
-        // counts as unset, and both descriptions then stay as laid out.
-        if ((mSettingsManager.getTimeRangeFromMillis() > 0)
-                && (mSettingsManager.getTimeRangeToMillis() > 0)) {
+        // Times are shown only when both stored values are set. SettingsManager's unset value of -1
+        // leaves both descriptions as laid out.
+        if ((mSettingsManager.getTimeRangeFromMillis() != -1)
+                && (mSettingsManager.getTimeRangeToMillis() != -1)) {
             // 24-hour format in the default time zone, matching the 24-hour picker that produced
             // the values.
             SimpleDateFormat df = new SimpleDateFormat("HH:mm");

@@ -236,9 +236,8 @@ public class LockScreenJobsTest extends AppTestCase {
     }
 
     @Test
-    public void screenOffOpensNothingWithoutUserWithTheSwitchOffOrInsideTheTimeRange() {
+    public void screenOffOpensNothingWithoutUserWithTheSwitchOffOrInsideTheTimeRange() throws InterruptedException {
         TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York")); // every time of the epoch day is then > 0 ms
         try {
             lockScreenService();
             assertNull("no signed-in user", screenOff());
@@ -255,6 +254,17 @@ public class LockScreenJobsTest extends AppTestCase {
             assertNull("now is inside the range", screenOff());
             settings.setTimeRangeToMillis(timeOfDay(-3));
             assertNull("now is inside a range that crosses midnight", screenOff());
+            // The picker stores 00:00 in UTC as 0 ms, and 00:30 east of UTC below 0 ms.
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            while (timeOfDay(0) == 0) Thread.sleep(1000); // 00:00 itself is outside: the bounds are exclusive
+            settings.setTimeRangeFromMillis(0);
+            settings.setTimeRangeToMillis(timeOfDay(2));
+            assertNull("now is inside a range from 00:00 UTC", screenOff());
+            boolean berlinBeforeOne = Calendar.getInstance(TimeZone.getTimeZone("Europe/Berlin")).get(Calendar.HOUR_OF_DAY) == 0;
+            TimeZone.setDefault(TimeZone.getTimeZone(berlinBeforeOne ? "Asia/Tokyo" : "Europe/Berlin"));
+            settings.setTimeRangeFromMillis(30 * 60000 - TimeZone.getDefault().getOffset(0));
+            settings.setTimeRangeToMillis(timeOfDay(2));
+            assertNull("now is inside a range from 00:30 east of UTC", screenOff());
             settings.setTimeRangeFromMillis(timeOfDay(2));
             settings.setTimeRangeToMillis(timeOfDay(3));
             Intent started = screenOff();

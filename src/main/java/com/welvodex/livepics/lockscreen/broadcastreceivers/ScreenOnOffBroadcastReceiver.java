@@ -82,9 +82,9 @@ public class ScreenOnOffBroadcastReceiver extends BroadcastReceiver
 
         boolean rangeIsSet;
 
-        // A zero or negative bound counts as not set. The check then returns false, so the
-        // lockscreen is shown.
-        if (fromInMillis > 0 && toInMillis > 0)
+        // A bound still at SettingsManager's unset value of -1 counts as not set. The check then
+        // returns false, so the lockscreen is shown. Times before the zone's UTC offset are <= 0.
+        if (fromInMillis != -1 && toInMillis != -1)
             rangeIsSet = true;
         else
             rangeIsSet = false;
