@@ -293,9 +293,9 @@ public class FeaturedPartnersActivity extends BaseActivity
 
                 mFeaturedPartnersAdapter.setPartners(mFeaturedPartners);
                 mFeaturedPartnersAdapter.notifyDataSetChanged();
-
-                fetchNextPageWidthPartnersCompleted();
             }
+
+            fetchNextPageWidthPartnersCompleted();
         }
         else
         {
@@ -306,6 +306,8 @@ public class FeaturedPartnersActivity extends BaseActivity
 
             hideProgressOverlay();
             mFetching = false;
+            // The failed page is asked for again on the next scroll.
+            mCurrentPageNumber -= 1;
         }
     }
 

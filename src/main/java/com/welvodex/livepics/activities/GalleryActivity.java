@@ -234,7 +234,8 @@ public class GalleryActivity extends BaseActivity {
     public void onSubjectBatchCompletedLocalEvent(SubjectBatchCompletedLocalEvent event) {
         hideProgressOverlay();
 
-        mSwipeRefresh.setEnabled(true);
+        // The Consumed filter keeps refreshing off.
+        mSwipeRefresh.setEnabled(mPreviouslySelectedFilter != mFiltersManager.getFilterByName(getString(R.string.filter_consumed)));
         mSwipeRefresh.setRefreshing(false);
         mRefreshButton.clearAnimation();
 
@@ -351,7 +352,7 @@ public class GalleryActivity extends BaseActivity {
     public void onNetworkFailureEvent(NetworkFailureBusEvent event) {
         hideProgressOverlay();
         mSwipeRefresh.setRefreshing(false);
-        mSwipeRefresh.setEnabled(true);
+        mSwipeRefresh.setEnabled(mPreviouslySelectedFilter != mFiltersManager.getFilterByName(getString(R.string.filter_consumed)));
         mRefreshButton.clearAnimation();
     }
 

@@ -133,12 +133,18 @@ public class PartnerSettingsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        mPartnersManager.updatePartner(mPartner);
+        if (mPartner != null) {
+            mPartnersManager.updatePartner(mPartner);
+        }
         super.onBackPressed();
     }
 
     @OnClick(R.id.delete_channel_button)
     void onClickBtnDeletePartner() {
+        // Without a loaded partner there is nothing to delete.
+        if (mPartner == null) {
+            return;
+        }
         DialogUtils.getInstance().showMessageDialogWithTwoActions(this,
                 getString(R.string.settings_provider_delete_confirmation_text, mPartner.getPartnerName()),
                 getString(R.string.settings_yes), new DialogInterface.OnClickListener() {

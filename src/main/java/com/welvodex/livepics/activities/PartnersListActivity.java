@@ -370,6 +370,7 @@ public class PartnersListActivity extends BaseActivity implements FacebookEventL
 
     @Override
     public void onFacebookError() {
+        hideProgressOverlay();
         DialogUtils.getInstance().showNoNetworkDialog(this);
     }
 
@@ -599,6 +600,8 @@ public class PartnersListActivity extends BaseActivity implements FacebookEventL
                         break;
                 }
             }
+            // Done once: a later push reply must not repeat it.
+            mNextActionBundle = null;
         }
     }
 

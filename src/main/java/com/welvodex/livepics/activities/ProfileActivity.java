@@ -60,6 +60,8 @@ public class ProfileActivity extends BaseActivity implements EmailDialogFragment
      */
     private String mLastEmail;
 
+    private Boolean mLastEmailVerified = false;
+
     private boolean mLastReceiveUpdates;
 
     private boolean mLastTermsAccepted;
@@ -138,7 +140,7 @@ public class ProfileActivity extends BaseActivity implements EmailDialogFragment
             ft.addToBackStack(null);
 
             EmailDialogFragment emailDlg = EmailDialogFragment.newInstance(mLastEmail);
-            emailDlg.show(getSupportFragmentManager(), EmailDialogFragment.TAG);
+            emailDlg.show(ft, EmailDialogFragment.TAG);
         } else {
             DialogUtils.getInstance().showNoNetworkDialog(this);
         }
@@ -185,6 +187,7 @@ public class ProfileActivity extends BaseActivity implements EmailDialogFragment
                         updateEmail(aResponse.getEmail(), aResponse.getIsEmailVerified());
                         updateTermsAccepted(aResponse.getIsTermsAccepted());
                         mLastEmail = aResponse.getEmail();
+                        mLastEmailVerified = aResponse.getIsEmailVerified();
                         // Taken after updateEmail and updateTermsAccepted so the rollback values
                         // match what the views show.
                         mLastReceiveUpdates = mReceiveUpdatesCheckBox.isChecked();
@@ -274,10 +277,10 @@ public class ProfileActivity extends BaseActivity implements EmailDialogFragment
         mEmailTextView.setText(emailText);
 
         // Without an email the receive updates option is unchecked and disabled
-        if (isEmpty && mReceiveUpdatesCheckBox.isChecked()) {
+        if (isEmpty) {
             mReceiveUpdatesCheckBox.setChecked(false);
-            mReceiveUpdatesCheckBox.setEnabled(false);
         }
+        mReceiveUpdatesCheckBox.setEnabled(!isEmpty);
     }
 
     private void updateTermsAccepted(boolean aTermsAccepted) {
@@ -338,10 +341,9 @@ public class ProfileActivity extends BaseActivity implements EmailDialogFragment
                         // Set the information back
                         switch(mCurrentUpdateOperation) {
                             case EEmail:
-                                // Shows mLastEmail again, with the not-verified suffix when it is
-                                // non-empty. If it is empty, updateEmail may uncheck and disable
-                                // the receive-updates box.
-                                updateEmail(mLastEmail, false);
+                                // Shows mLastEmail again as it was verified or not. If it is
+                                // empty, updateEmail unchecks and disables the receive-updates box.
+                                updateEmail(mLastEmail, mLastEmailVerified);
                                 break;
                             case EReceiveUpdates:
                                 mReceiveUpdatesCheckBox.setChecked(mLastReceiveUpdates);

@@ -69,7 +69,7 @@ public class ResetPasswordActivity extends BaseLandingActivity {
         // views that share the same background resource.
         shapeSignUpButton.mutate();
         shapeSignUpButton.setColor(mPartnerSkinsManager.getPrimaryDarkerColour());
-        mSendLayoutText.setTextColor(mPartnerSkinsManager.getPrimaryTextColour());
+        mSendLayoutText.setTextColor(mPartnerSkinsManager.getPrimaryTextLighterColour());
         mSendLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -88,8 +88,8 @@ public class SignInActivity extends BaseLandingActivity implements FacebookEvent
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The overlay covers the wait after the Facebook result; onFacebookCancel or a later
-        // response handler hides it.
+        // The overlay covers the wait after the Facebook result; onFacebookCancel,
+        // onFacebookError or a later response handler hides it.
         showProgressOverlay();
 
         mFacebookWrapper.onResult(requestCode, resultCode, data);
@@ -165,8 +165,8 @@ public class SignInActivity extends BaseLandingActivity implements FacebookEvent
     public void onVerifyOAuthTokenResponse(VerifyOAuthTokenResponse response)
     {
         // Unregistered from the web-service bus here, so no further web-service responses reach
-        // this activity until onResume registers it again. The tools bus stays registered so the
-        // partners event still arrives.
+        // this activity until onResume, or a failed verification, registers it again. The tools
+        // bus stays registered so the partners event still arrives.
         WSwipeApplication.getWebServiceBus().unregister(this);
 
         if (response.ResponseStatus.getErrorCode().equals ("Success"))
@@ -193,6 +193,8 @@ public class SignInActivity extends BaseLandingActivity implements FacebookEvent
         }
         else
         {
+            // The user stays on this screen, so its email login must get its response.
+            WSwipeApplication.getWebServiceBus().register(this);
             hideProgressOverlay();
             int errStrId = ServerErrorUtils.getServerErrorId(response.ResponseStatus.getErrorCode());
             DialogUtils.getInstance().showInfoDialog(this, R.string.dialog_error_title, getString(errStrId));
@@ -219,6 +221,7 @@ public class SignInActivity extends BaseLandingActivity implements FacebookEvent
     @Override
     public void onFacebookError()
     {
+        hideProgressOverlay();
         DialogUtils.getInstance().showNoNetworkDialog(this);
     }
 

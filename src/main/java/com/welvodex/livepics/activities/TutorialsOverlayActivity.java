@@ -60,7 +60,9 @@ public class TutorialsOverlayActivity extends FragmentActivity {
         // compareTo == 0 is plain string equality here. A null type means the gallery tutorial.
         mIsFeedsTutorial = tutorialType != null && tutorialType.compareTo(FEEDS_TUTORIAL) == 0;
 
-        if ( mIsFeedsTutorial ) {
+        if (savedInstanceState != null) {
+            // Recreated: the fragment manager has already restored the page on screen.
+        } else if ( mIsFeedsTutorial ) {
             mFeedsTutorialOverlayFragment = new FeedsTutorialOverlayFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -77,8 +79,10 @@ public class TutorialsOverlayActivity extends FragmentActivity {
         // mNextBtnLayout is used.
         ButterKnife.bind(this);
 
-        // Only the gallery tutorial has a second page, so the feeds tutorial hides Next.
-        mNextBtnLayout.setVisibility( mIsFeedsTutorial ? View.INVISIBLE : View.VISIBLE );
+        // Only the gallery tutorial has a second page, so the feeds tutorial and that last page hide
+        // Next.
+        boolean lastPage = getSupportFragmentManager().findFragmentById(R.id.activity_tutorial_linear_layout_id) instanceof GalleryTutorialOverlayEndFragment;
+        mNextBtnLayout.setVisibility( mIsFeedsTutorial || lastPage ? View.INVISIBLE : View.VISIBLE );
     }
 
     /**

@@ -58,6 +58,12 @@ public abstract class BaseFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
     protected void showProgressOverlay() {
         if (mProgressOverlay != null) {
             mProgressOverlay.setVisibility(View.VISIBLE);

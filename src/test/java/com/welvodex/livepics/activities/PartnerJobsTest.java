@@ -14,7 +14,9 @@ import com.squareup.otto.Subscribe;
 import com.welvodex.livepics.AppTestCase;
 import com.welvodex.livepics.R;
 import com.welvodex.livepics.application.WSwipeApplication;
+import com.welvodex.livepics.networking.models.requests.GetFeaturedPartnersRequest;
 import com.welvodex.livepics.networking.models.responses.AllPartnersSettingsResponseWrapper;
+import com.welvodex.livepics.networking.models.responses.GetFeaturedPartnersResponse;
 import com.welvodex.livepics.networking.models.responses.utils.Provider;
 import com.welvodex.livepics.persistence.DatabaseProvider;
 import com.welvodex.livepics.persistence.models.PartnerCachedValue;
@@ -25,6 +27,7 @@ import com.welvodex.livepics.tools.partner.PartnersManager;
 import com.welvodex.livepics.tools.subject.SubjectsManager;
 import com.welvodex.livepics.tools.user.CurrentUser;
 
+import com.google.gson.Gson;
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
 
 import org.junit.Test;
@@ -244,6 +247,30 @@ public class PartnerJobsTest extends AppTestCase {
         assertTrue(featured.isFinishing());
     }
 
+    /** A page that fails, or comes back without its list, lets the next scroll ask again, the failed page first. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFailedOrEmptyFeaturedPageLetsTheNextScrollAskAgain() {
+        FeaturedPartnersActivity featured = featuredAfterSignUp().get();
+        RecyclerView list = (RecyclerView) featured.findViewById(R.id.fragment_featured_partners_list_id);
+        final List<Integer> pages = new ArrayList<>();
+        Object listener = new Object() {
+            @Subscribe public void on(GetFeaturedPartnersRequest request) { pages.add(new Gson().toJsonTree(request).getAsJsonObject().get("Page").getAsInt()); }
+        };
+        WSwipeApplication.getWebServiceBus().register(listener);
+        // The server's replies wait on the main looper; these two answers come first.
+        for (String reply : new String[]{"{ResponseStatus:{ErrorCode:'Unknown'}}", "{ResponseStatus:{ErrorCode:'Success'},ChannelsCount:18}"}) {
+            list.scrollBy(0, -100);
+            list.scrollBy(0, 5000);
+            WSwipeApplication.getWebServiceBus().post(new Gson().fromJson(reply, GetFeaturedPartnersResponse.class));
+            assertEquals(reply, View.GONE, featured.findViewById(R.id.progress_overlay).getVisibility());
+        }
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 5000);
+        WSwipeApplication.getWebServiceBus().unregister(listener);
+        assertEquals(Arrays.asList(2, 2, 3), pages);
+    }
+
     /**
      * The code's channel goes back to the featured screen and gets its place in the order there: a
      * featured channel added after it comes first, and back now leaves the sign-up flow.
@@ -423,5 +450,12 @@ public class PartnerJobsTest extends AppTestCase {
         leave(settings);
         assertTrue(names(openList(back, 0).get()).isEmpty());
         assertNull(provider(fetchSettings(), "CITYLIGHTS"));
+
+        // A settings screen opened again for the deleted channel offers nothing to delete or save.
+        settings = open(PartnerSettingsActivity.class, settingsIntent);
+        click(settings.get(), R.id.delete_channel_button);
+        assertEquals(mSeen, ShadowDialog.getLatestDialog());
+        settings.get().onBackPressed();
+        assertTrue(settings.get().isFinishing());
     }
 }

@@ -21,17 +21,20 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.welvodex.livepics.AppTestCase;
 import com.welvodex.livepics.R;
+import com.welvodex.livepics.application.WSwipeApplication;
 import com.welvodex.livepics.dialogs.EmailDialogFragment;
 import com.welvodex.livepics.fragments.FeedsTutorialOverlayFragment;
 import com.welvodex.livepics.fragments.GalleryTutorialOverlayEndFragment;
 import com.welvodex.livepics.fragments.GalleryTutorialOverlayStartFragment;
 import com.welvodex.livepics.lockscreen.service.LockScreenService;
+import com.welvodex.livepics.networking.models.responses.GetUserInfoResponse;
 import com.welvodex.livepics.tools.services.BackgroundUpdatingService;
 import com.welvodex.livepics.tools.settings.SettingsManager;
 import com.welvodex.livepics.tools.subject.preloading.PreloadingManager;
@@ -39,9 +42,12 @@ import com.welvodex.livepics.tools.user.CurrentUser;
 import com.welvodex.livepics.ui.adapters.options.OptionsAdapter;
 import com.welvodex.livepics.utils.ShareUtils;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -181,6 +187,19 @@ public class SettingsProfileJobsTest extends AppTestCase {
         assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void newsletterBoxIsOfferedOnlyWithAnEmail() {
+        shadowOf(signUp(email = newEmail(), PASSWORD)).getNextStartedActivity();
+        ProfileActivity profile = start(ProfileActivity.class);
+        waitFor("the user info", () -> text(profile, R.id.profile_email_id).startsWith(email));
+        CheckBox newsletter = (CheckBox) profile.findViewById(R.id.profile_receive_updates_checkbox_id);
+        String info = "{ResponseStatus:{ErrorCode:'Success'},AcceptNewsletter:false,IsEmailVerified:false,IsTermsAccepted:true,Email:'%s'}";
+        WSwipeApplication.getWebServiceBus().post(new Gson().fromJson(String.format(info, ""), GetUserInfoResponse.class));
+        assertFalse(newsletter.isEnabled());
+        WSwipeApplication.getWebServiceBus().post(new Gson().fromJson(String.format(info, email), GetUserInfoResponse.class));
+        assertTrue(newsletter.isEnabled());
+    }
+
     // ---------------------------------------------------------------- job 3: the options menu
 
     @Test
@@ -274,6 +293,16 @@ public class SettingsProfileJobsTest extends AppTestCase {
         PartnersListActivity again = option(gallery, OptionsAdapter.FEEDS_LIST, PartnersListActivity.class);
         waitFor("the partners list", () -> again.findViewById(R.id.progress_overlay).getVisibility() == View.GONE);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void galleryTutorialKeepsOnePageWhenTheScreenTurns() {
+        ActivityController<TutorialsOverlayActivity> tutorial = Robolectric.buildActivity(TutorialsOverlayActivity.class).setup();
+        tap(tutorial.get(), R.id.next_button);
+        tutorial.recreate();
+        assertEquals(1, ((ViewGroup) tutorial.get().findViewById(R.id.activity_tutorial_linear_layout_id)).getChildCount());
+        assertTrue(fragment(tutorial.get()) instanceof GalleryTutorialOverlayEndFragment);
+        assertEquals(View.INVISIBLE, tutorial.get().findViewById(R.id.next_button).getVisibility());
     }
 
     // ---------------------------------------------------------------- helpers
