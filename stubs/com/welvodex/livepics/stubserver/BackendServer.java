@@ -17,6 +17,7 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.AbstractMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -32,8 +33,8 @@ import java.util.zip.Deflater;
  * It keeps accounts, sessions, partner settings, photos, ads and tags in memory (seeded from
  * data.json next to this class; see {@link BackendStore}) and serves:
  * <ul>
- * <li>POST/GET /app/api2/json/syncreply/&lt;Operation&gt;: the app's service calls, always HTTP 200
- * with errors in ResponseStatus;</li>
+ * <li>POST/GET /app/api2/json/syncreply/&lt;Operation&gt;: the app's service calls, HTTP 200 with
+ * errors in ResponseStatus, unless {@link #answerNext} set the next answer;</li>
  * <li>GET /v1/tags/search?q=&amp;access_token=: Instagram's tag search;</li>
  * <li>GET /img/RRGGBB/WxH.png: a PNG of one colour, which every image URL in a reply points to.</li>
  * </ul>
@@ -49,6 +50,7 @@ public final class BackendServer {
     private final ExecutorService pool;
     private final BackendStore store = new BackendStore();
     private final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();
+    private final Map<String, Map.Entry<Integer, String>> nextAnswers = new ConcurrentHashMap<String, Map.Entry<Integer, String>>();
     private volatile boolean log;
 
     private BackendServer(String host, int port) throws IOException {
@@ -100,6 +102,11 @@ public final class BackendServer {
         return "http://127.0.0.1:" + getPort() + "/v1/";
     }
 
+    /** Answers the operation's next call with this HTTP status and JSON body, as a failing server would. */
+    public void answerNext(String operation, int status, String body) {
+        nextAnswers.put(operation, new AbstractMap.SimpleEntry<Integer, String>(status, body));
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
@@ -132,6 +139,11 @@ public final class BackendServer {
         if ("/v1/tags/search".equals(path)) {
             sendJson(ex, 200, store.searchTags(in));
         } else if (path.startsWith(API)) {
+            Map.Entry<Integer, String> next = nextAnswers.remove(path.substring(API.length()));
+            if (next != null) {
+                send(ex, next.getKey(), "application/json; charset=utf-8", next.getValue().getBytes("UTF-8"));
+                return;
+            }
             JsonObject reply;
             try {
                 if ("POST".equals(method)) {

@@ -114,12 +114,12 @@ public class NetworkProvider {
     @Subscribe
     public void onRegistrationRequest(RegistrationRequest aRequest) {
         // Retrofit calls onResponse for any HTTP reply, including error statuses, where body() is
-        // null. onFailure runs only when no usable reply arrives, such as on a timeout or I/O
-        // error. The same holds for every handler below.
+        // null and a NetworkFailureBusEvent is posted instead. onFailure runs only when no usable
+        // reply arrives, such as on a timeout or I/O error. The same holds for every handler below.
         registerUser(aRequest).enqueue(new Callback<RegistrationResponse>() {
             @Override
             public void onResponse(Response<RegistrationResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body());
+                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
             }
 
             @Override
@@ -139,7 +139,7 @@ public class NetworkProvider {
         login(aRequest).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Response<LoginResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body());
+                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
             }
 
             @Override
@@ -166,7 +166,7 @@ public class NetworkProvider {
         mWelvodexWebApi.resetPassword(aRequest).enqueue(new Callback<ResetPasswordResponse>() {
             @Override
             public void onResponse(Response<ResetPasswordResponse> aResponse, Retrofit aRetrofit) {
-                mWebServiceBus.post(aResponse.body());
+                mWebServiceBus.post(aResponse.body() != null ? aResponse.body() : new NetworkFailureBusEvent());
             }
 
             @Override
@@ -182,7 +182,7 @@ public class NetworkProvider {
 
             @Override
             public void onResponse(Response<VerifyOAuthTokenResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body());
+                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
             }
 
             @Override
@@ -201,7 +201,7 @@ public class NetworkProvider {
         initSocialProvider(aRequest).enqueue(new Callback<InitializeSocialProviderResponse>() {
             @Override
             public void onResponse(Response<InitializeSocialProviderResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body());
+                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
             }
 
             @Override
@@ -220,7 +220,7 @@ public class NetworkProvider {
         updatePartnerSettings(aRequest).enqueue(new Callback<UpdateAllPartnersResponse>() {
             @Override
             public void onResponse(Response<UpdateAllPartnersResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body());
+                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
             }
 
             @Override
@@ -248,6 +248,10 @@ public class NetworkProvider {
                     // registered in the constructor.
                     Gson gson = new Gson();
                     AllPartnersSettingsResponseWrapper getAllPartnersResponse = gson.fromJson(response.body().getConsumerSettings(), AllPartnersSettingsResponseWrapper.class);
+                    // An empty or blank string parses to null, which stands for no settings.
+                    if (getAllPartnersResponse == null) {
+                        getAllPartnersResponse = new AllPartnersSettingsResponseWrapper();
+                    }
                     // The version is taken from the outer reply and copied onto the parsed
                     // wrapper.
                     getAllPartnersResponse.setSettingsVersion(response.body().getSettingsVersion());
@@ -273,7 +277,7 @@ public class NetworkProvider {
         getPartnerSettings(aRequest).enqueue(new Callback<PartnerSettingsResponse>() {
             @Override
             public void onResponse(Response<PartnerSettingsResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body());
+                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
             }
 
             @Override
@@ -292,7 +296,7 @@ public class NetworkProvider {
         addPartner(aEvent).enqueue(new Callback<AddPartnerResponse>() {
             @Override
             public void onResponse(Response<AddPartnerResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body());
+                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
             }
 
             @Override
@@ -311,7 +315,7 @@ public class NetworkProvider {
         subjectBatch(aRequest).enqueue(new Callback<SubjectBatchResponse>() {
             @Override
             public void onResponse(Response<SubjectBatchResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body());
+                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
             }
 
             @Override
@@ -334,7 +338,7 @@ public class NetworkProvider {
         adBatch(aRequest).enqueue(new Callback<AdBatchResponse>() {
             @Override
             public void onResponse(Response<AdBatchResponse> response, Retrofit retrofit1) {
-                mWebServiceBus.post(response.body());
+                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
             }
 
             @Override
@@ -353,7 +357,7 @@ public class NetworkProvider {
         getPartnerSkins(aEvent).enqueue(new Callback<PartnerSkinsResponse>() {
             @Override
             public void onResponse(Response<PartnerSkinsResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body());
+                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
             }
 
             @Override
@@ -372,7 +376,7 @@ public class NetworkProvider {
         getUserInfo(aEvent).enqueue(new Callback<GetUserInfoResponse>() {
             @Override
             public void onResponse(Response<GetUserInfoResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body());
+                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
             }
 
             @Override
@@ -387,7 +391,7 @@ public class NetworkProvider {
         mWelvodexWebApi.updateUserInfo(aRequest).enqueue(new Callback<UpdateUserInfoResponse>() {
             @Override
             public void onResponse(Response<UpdateUserInfoResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body());
+                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
             }
 
             @Override
@@ -435,7 +439,7 @@ public class NetworkProvider {
         mWelvodexWebApi.getFeaturedPartners(aRequest).enqueue(new Callback<GetFeaturedPartnersResponse>() {
             @Override
             public void onResponse(Response<GetFeaturedPartnersResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body());
+                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
             }
 
             @Override
@@ -450,7 +454,7 @@ public class NetworkProvider {
         mWelvodexWebApi.removePartner(aRemovePartnerBusEvent.getAuthToken(), aRemovePartnerBusEvent.getPartnerId()).enqueue(new Callback<RemovePartnerResponse>() {
             @Override
             public void onResponse(Response<RemovePartnerResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body());
+                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
             }
 
             @Override

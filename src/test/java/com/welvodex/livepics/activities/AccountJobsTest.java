@@ -231,6 +231,26 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
+    public void anHttpErrorEndsTheSignUpWaitAndBlankSettingsStillOpenTheGallery() {
+        String email = newEmail();
+        sServer.answerNext("BlueTomatoRegistration", 500, "{}");
+        ActivityController<SignUpActivity> signUp = fillSignUp(email);
+        click(signUp.get(), R.id.sign_up_button);
+        waitFor("the wait ended", () -> overlay(signUp.get()) == View.GONE);
+        assertNull(shadowOf(signUp.get()).peekNextStartedActivity());
+        click(signUp.get(), R.id.sign_up_button);
+        assertOpened(signUp, FeaturedPartnersActivity.class);
+
+        sServer.answerNext("BlueTomatoConsumerPartnerSettings", 200,
+                "{\"ResponseStatus\":{\"ErrorCode\":\"Success\"},\"ConsumerSettings\":\" \",\"SettingsVersion\":1}");
+        ActivityController<SignInActivity> signIn = Robolectric.buildActivity(SignInActivity.class).setup();
+        type(signIn.get(), R.id.email_edit_text, email);
+        type(signIn.get(), R.id.password_edit_text, PASSWORD);
+        click(signIn.get(), R.id.log_in_button);
+        assertOpened(signIn, GalleryActivity.class);
+    }
+
+    @Test
     public void aRefusedReauthenticationTokenSignsTheUserOutInMemoryToo() {
         register(newEmail());
         CurrentUser.getInstance().setReauthToken("rt-refused");
