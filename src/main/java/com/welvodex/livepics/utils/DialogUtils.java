@@ -19,6 +19,7 @@ public class DialogUtils {
      * repeated failures do not stack dialogs.
      */
     private boolean mNetworkFailureMessageIsClosed = true;
+    private AlertDialog mNetworkFailureDialog;
 
     private DuplicateMap<String, AlertDialog> mDialogsMap;
 
@@ -55,12 +56,14 @@ public class DialogUtils {
 
                 }
             });
-            // Not cancelable, so the positive button is the only path in this class that sets the
-            // flag back to true.
+            // Not cancelable, so the flag goes back to true only through the positive button or
+            // dismissDialogs.
             builder.setCancelable(false);
 
-            showAndStoreDialog(activity.getClass().getName(), builder.create());
-            // Set after showing. Until the user taps the button, later calls do nothing.
+            mNetworkFailureDialog = builder.create();
+            showAndStoreDialog(activity.getClass().getName(), mNetworkFailureDialog);
+            // Set after showing. Until the user taps the button or dismissDialogs closes it, later
+            // calls do nothing.
             mNetworkFailureMessageIsClosed = false;
         }
     }
@@ -176,6 +179,9 @@ public class DialogUtils {
                     AlertDialog dialog = iterator.next();
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
+                    }
+                    if (dialog == mNetworkFailureDialog) {
+                        mNetworkFailureMessageIsClosed = true;
                     }
                     // Removes the entry here directly, so clearing the group does not depend on
                     // the dismiss listener running. Hidden dialogs are dropped too.

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
@@ -248,6 +249,21 @@ public class AccountJobsTest extends AppTestCase {
         type(signIn.get(), R.id.password_edit_text, PASSWORD);
         click(signIn.get(), R.id.log_in_button);
         assertOpened(signIn, GalleryActivity.class);
+    }
+
+    @Test
+    public void theNoNetworkDialogClosedWithItsScreenShowsAgainOnTheNext() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<SignInActivity> first = Robolectric.buildActivity(SignInActivity.class).setup();
+        click(first.get(), R.id.facebook_login_button);
+        assertEquals(getString(R.string.server_error_no_network), dialogMessage());
+        Dialog closed = ShadowDialog.getLatestDialog();
+        first.pause().stop().destroy();
+        assertFalse(closed.isShowing());
+
+        ActivityController<SignInActivity> next = Robolectric.buildActivity(SignInActivity.class).setup();
+        click(next.get(), R.id.facebook_login_button);
+        assertTrue(ShadowDialog.getLatestDialog() != closed && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
