@@ -31,6 +31,7 @@ import com.welvodex.livepics.networking.models.requests.utils.ActivityDataItem;
 import com.welvodex.livepics.networking.models.requests.utils.ActivityType;
 import com.welvodex.livepics.networking.models.responses.AdBatchResponse;
 import com.welvodex.livepics.networking.models.responses.AddPartnerResponse;
+import com.welvodex.livepics.networking.models.responses.utils.KeyValuePair;
 import com.welvodex.livepics.persistence.DatabaseProvider;
 import com.welvodex.livepics.persistence.models.CampaignActivity;
 import com.welvodex.livepics.persistence.models.CampaignOrder;
@@ -63,6 +64,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -449,6 +451,13 @@ public class GalleryJobsTest extends AppTestCase {
         assertEquals(10, count(gallery, R.id.gallery_list));
         rows(gallery, R.id.gallery_list);
         assertEquals(0, list.computeVerticalScrollOffset());
+    }
+
+    @Test
+    public void adConfigPairsWithoutAKeyOrValueCompareWithoutFailing() {
+        assertEquals(new KeyValuePair<String, String>("SourceAllocation", null), new KeyValuePair<String, String>("SourceAllocation", null));
+        assertNotEquals(new KeyValuePair<String, String>("SourceAllocation", null), new KeyValuePair<>("SourceAllocation", "{}"));
+        assertNotEquals(new KeyValuePair<String, String>(null, "{}"), new KeyValuePair<>("SourceAllocation", "{}"));
     }
 
     @Test

@@ -25,9 +25,10 @@ public class KeyValuePair<K, V> {
 
                 KeyValuePair<K, V> lOther = (KeyValuePair<K, V>) obj;
 
-                lResult = lResult && Key.equals(lOther.Key);
-                // Equal only when both the key and the value match by their own equals.
-                lResult = lResult && Value.equals(lOther.Value);
+                lResult = lResult && (Key == null ? lOther.Key == null : Key.equals(lOther.Key));
+                // Equal only when both the key and the value match by their own equals, or are
+                // both null.
+                lResult = lResult && (Value == null ? lOther.Value == null : Value.equals(lOther.Value));
 
             }
             else {
