@@ -142,6 +142,29 @@ public class StorageRulesTest extends AppTestCase {
     }
 
     @Test
+    public void cachedFeedValueLookupsAnswerForEachCallsOwnArgument() {
+        DatabaseProvider db = DatabaseProvider.getInstance();
+        db.getPartnerDao().insert(new Partner("Instagram"));
+        db.getPartnerItemsDao().insert(new PartnerItem(null, "tags", "Instagram", "Tags", true, true, true));
+        db.getPartnerCachedValueDao().insertInTx(
+                new PartnerCachedValue(null, "Instagram", "sunset", "#sunset", null, null, true, "Tags"),
+                new PartnerCachedValue(null, "Instagram", "surf", "#surf", null, null, false, "Tags"),
+                new PartnerCachedValue(null, "Instagram", "snow", "#snow", null, null, false, "Tags"));
+
+        Partner instagram = PartnersManager.getInstance().getPartnerById("Instagram");
+        assertEquals(Arrays.asList("sunset"), ids(instagram.getCheckedCachedValues(true)));
+        assertEquals(Arrays.asList("surf", "snow"), ids(instagram.getCheckedCachedValues(false)));
+        assertEquals("#sunset", instagram.getCachedValueByNameId("sunset").getName());
+        assertEquals("#surf", instagram.getCachedValueByNameId("surf").getName());
+        PartnerItem tags = PartnersManager.getInstance().getPartnerItemByIdAndName("Instagram", "Tags");
+        assertEquals(Arrays.asList("sunset"), ids(tags.getCheckedCachedValues(true)));
+        assertEquals(Arrays.asList("surf", "snow"), ids(tags.getCheckedCachedValues(false)));
+        assertEquals(1, tags.getCheckedCachedValuesCount(true));
+        assertEquals("#sunset", tags.getCachedValueById("sunset").getName());
+        assertEquals("#surf", tags.getCachedValueById("surf").getName());
+    }
+
+    @Test
     public void nextCampaignOrderIsTheLowestPendingOneValidNowAndOnlyAdsWithoutCurrentOrdersAreOld() {
         DatabaseProvider db = DatabaseProvider.getInstance();
         CampaignOrderDao orders = db.getCampaignOrderDao();

@@ -48,10 +48,12 @@ public class Partner {
 
     // KEEP FIELDS - put your custom fields here
     private List<PartnerCachedValue> CheckedCachedValues;
+    private boolean CheckedCachedValues__resolvedKey;
     private List<SubjectPhoto> PhotosForPreloading;
 
     /**
-     * Holds the single result of the first lookup until resetCachedValueByName clears it.
+     * Holds the result of the last lookup until a lookup by another name id or
+     * resetCachedValueByName replaces it.
      */
     private PartnerCachedValue CachedValueByNameId;
     // KEEP FIELDS END
@@ -343,15 +345,16 @@ public class Partner {
     public List<PartnerCachedValue> getCheckedCachedValues(boolean isChecked)
     {
         // Same lazy pattern as getCachedValues, but the query is narrowed by the checked flag.
-        if (CheckedCachedValues == null) {
+        if (CheckedCachedValues == null || CheckedCachedValues__resolvedKey != isChecked) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             PartnerCachedValueDao targetDao = daoSession.getPartnerCachedValueDao();
             List<PartnerCachedValue> CachedValuesNew = targetDao._queryPartner_CachedValues(partnerId, isChecked);
             synchronized (this) {
-                if(CheckedCachedValues == null) {
+                if(CheckedCachedValues == null || CheckedCachedValues__resolvedKey != isChecked) {
                     CheckedCachedValues = CachedValuesNew;
+                    CheckedCachedValues__resolvedKey = isChecked;
                 }
             }
         }
@@ -360,14 +363,14 @@ public class Partner {
 
     public PartnerCachedValue getCachedValueByNameId(String cachedValueNameId)
     {
-        if (CachedValueByNameId == null) {
+        if (CachedValueByNameId == null || !CachedValueByNameId.getNameId().equals(cachedValueNameId)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             PartnerCachedValueDao targetDao = daoSession.getPartnerCachedValueDao();
             PartnerCachedValue CachedValueNew = targetDao._queryPartner_CachedValues(partnerId, cachedValueNameId);
             synchronized (this) {
-                if(CachedValueByNameId == null) {
+                if(CachedValueByNameId == null || !CachedValueByNameId.getNameId().equals(cachedValueNameId)) {
                     CachedValueByNameId = CachedValueNew;
                 }
             }

@@ -35,6 +35,7 @@ public class PartnerItem {
      */
     private List<PartnerCachedValue> CachedValues;
     private List<PartnerCachedValue> CheckedCachedValues;
+    private boolean CheckedCachedValues__resolvedKey;
     private PartnerCachedValue CachedValueByNameId;
 
     public PartnerItem() {
@@ -198,17 +199,18 @@ public class PartnerItem {
 
     /** To-many relationship, resolved on first access (and after reset). Changes to to-many relations are not persisted, make changes to the target entity. */
     public List<PartnerCachedValue> getCheckedCachedValues(boolean isChecked) {
-        if (CheckedCachedValues == null) {
+        if (CheckedCachedValues == null || CheckedCachedValues__resolvedKey != isChecked) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             PartnerCachedValueDao targetDao = daoSession.getPartnerCachedValueDao();
-            // Once a list is held, later calls return it whatever isChecked is passed, until
+            // Once a list is held, later calls with the same isChecked return it, until
             // resetCheckedCachedValues clears it.
             List<PartnerCachedValue> CachedValuesNew = targetDao._queryPartnerItem_CheckedCachedValues(name, partnerId,isChecked);
             synchronized (this) {
-                if(CheckedCachedValues == null) {
+                if(CheckedCachedValues == null || CheckedCachedValues__resolvedKey != isChecked) {
                     CheckedCachedValues = CachedValuesNew;
+                    CheckedCachedValues__resolvedKey = isChecked;
                 }
             }
         }
@@ -220,15 +222,16 @@ public class PartnerItem {
     public int getCheckedCachedValuesCount(boolean isChecked) {
         // Shares the CheckedCachedValues cache with getCheckedCachedValues, so either method can
         // fill it for the other.
-        if (CheckedCachedValues == null) {
+        if (CheckedCachedValues == null || CheckedCachedValues__resolvedKey != isChecked) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             PartnerCachedValueDao targetDao = daoSession.getPartnerCachedValueDao();
             List<PartnerCachedValue> CachedValuesNew = targetDao._queryPartnerItem_CheckedCachedValues(name, partnerId,isChecked);
             synchronized (this) {
-                if(CheckedCachedValues == null) {
+                if(CheckedCachedValues == null || CheckedCachedValues__resolvedKey != isChecked) {
                     CheckedCachedValues = CachedValuesNew;
+                    CheckedCachedValues__resolvedKey = isChecked;
                 }
             }
         }
@@ -237,17 +240,17 @@ public class PartnerItem {
 
     /** Single cached value by id, resolved on first access (and after reset). */
     public PartnerCachedValue getCachedValueById(String cachedValueId) {
-        if (CachedValueByNameId == null) {
+        if (CachedValueByNameId == null || !CachedValueByNameId.getNameId().equals(cachedValueId)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             PartnerCachedValueDao targetDao = daoSession.getPartnerCachedValueDao();
-            // Once a value is held, later calls return it for any cachedValueId until
+            // Once a value is held, later calls with the same cachedValueId return it until
             // resetCachedValuesByName clears it. A null query result is not held, so the next call
             // queries again.
             PartnerCachedValue CachedValuesNew = targetDao._queryPartnerItem_CachedValueById(name, cachedValueId);
             synchronized (this) {
-                if(CachedValueByNameId == null) {
+                if(CachedValueByNameId == null || !CachedValueByNameId.getNameId().equals(cachedValueId)) {
                     CachedValueByNameId = CachedValuesNew;
                 }
             }
