@@ -10,11 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
+import com.google.gson.Gson;
 import com.squareup.otto.Subscribe;
 import com.welvodex.livepics.AppTestCase;
 import com.welvodex.livepics.R;
 import com.welvodex.livepics.application.WSwipeApplication;
 import com.welvodex.livepics.networking.models.requests.InitializeSocialProviderRequest;
+import com.welvodex.livepics.networking.models.responses.GetInstagramTagsResponse;
 import com.welvodex.livepics.persistence.models.PartnerItem;
 import com.welvodex.livepics.persistence.models.SubjectPhoto;
 import com.welvodex.livepics.tools.bus.localevents.SubjectBatchCompletedLocalEvent;
@@ -205,6 +207,30 @@ public class SocialJobsTest extends AppTestCase {
         waitFor("the list without my stream", () -> "0".equals(text(row(list, R.id.partners_list, 1), R.id.partner_selected_count)));
         leaveList();
         assertTrue(photos("Instagram").isEmpty());
+    }
+
+    @Test
+    public void myStreamOnAReusedRowShowsNoCountAndTheInstagramRowGreysWithTheGlobalSwitchOff() {
+        PartnersListActivity list = partnersList();
+        PartnerPropertiesActivity properties = connectInstagram(list, "code-" + newEmail());
+        RecyclerView items = (RecyclerView) properties.findViewById(R.id.partner_feeds_list);
+        RecyclerView.ViewHolder reused = items.getAdapter().createViewHolder(items, 0);
+        items.getAdapter().bindViewHolder(reused, 1);
+        assertEquals("0", text(reused.itemView, R.id.item_childs_count));
+        items.getAdapter().bindViewHolder(reused, 0);
+        assertEquals("", text(reused.itemView, R.id.item_childs_count));
+
+        mList.restart().resume();
+        assertEquals(R.drawable.icon_instagram_orange, icon(row(list, R.id.partners_list, 1), R.id.partner_icon));
+        list.findViewById(R.id.active_toggle_button).performClick();
+        assertEquals(R.drawable.icon_instagram_grey, icon(row(list, R.id.partners_list, 1), R.id.partner_icon));
+    }
+
+    @Test
+    public void tagResultsShowUnsavedWithoutAnInstagramTagsItem() {
+        InstagramTagSearchActivity search = start(InstagramTagSearchActivity.class);
+        WSwipeApplication.getWebServiceBus().post(new Gson().fromJson("{\"data\":[{\"name\":\"sunset\",\"media_count\":3}]}", GetInstagramTagsResponse.class));
+        assertEquals(R.drawable.icon_rss_grey, icon(row(search, R.id.tag_search_list, 0), R.id.tag_icon));
     }
 
     @Test

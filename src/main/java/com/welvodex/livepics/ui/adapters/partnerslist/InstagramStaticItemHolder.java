@@ -32,7 +32,7 @@ public class InstagramStaticItemHolder extends PartnerListItemHolder {
         if (instagramPartner != null) {
             instagramPartner.resetCheckedCachedValues();
             getPartnerIcon().setImageResource(instagramPartner.getActive() && PartnersManager.getInstance().getGlobalActive() ? R.drawable.icon_instagram_orange : R.drawable.icon_instagram_grey);
-            getPartnerIcon().setImageResource(!instagramPartner.getActive() ? R.drawable.icon_instagram_grey : orangeIcon);
+            getPartnerIcon().setImageResource(!instagramPartner.getActive() || !PartnersManager.getInstance().getGlobalActive() ? R.drawable.icon_instagram_grey : orangeIcon);
             // The connected text appends the user's Instagram email from CurrentUser.
             getPartnerDesc().setText(instagramPartner.getActive() ?
                     WSwipeApplication.getContext().getString(R.string.feed_selection_connected_as) + " " + CurrentUser.getInstance().getUserInstagramEmail() :

@@ -44,6 +44,7 @@ public class SocialItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The my-stream item shows no count. Its icon follows the partner's own cached value with
         // that name id, not the item's checked values.
         if (item.getItemId().equals("instagram_my_stream")) {
+            itemHolder.getItemChildsCount().setText("");
             if (item.getPartner() != null) {
                 item.getPartner().resetCheckedCachedValues();
                 if (item.getPartner().getCachedValueByNameId(

@@ -79,12 +79,14 @@ public class InstagramTagsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .getQuantityString(R.plurals.instagram_tags_results_found, mCount, mCount);
             tagViewHolder.getTagDescription().setText(countResult);
 
-            PartnerCachedValue tagCachedValue = mTagsItem.getCachedValueById(tag.getName());
+            PartnerCachedValue tagCachedValue = mTagsItem == null ? null : mTagsItem.getCachedValueById(tag.getName());
 
             // Every row toggles its tag; the icon shows whether the tag is saved.
             tagViewHolder.setTagItemClickListener(mTagItemClickListener);
             tagViewHolder.getTagIcon().setImageResource(tagCachedValue == null ? R.drawable.icon_rss_grey : R.drawable.icon_rss_orange);
-            mTagsItem.resetCachedValuesByName();
+            if (mTagsItem != null) {
+                mTagsItem.resetCachedValuesByName();
+            }
         }
     }
 
