@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,9 +22,11 @@ import com.welvodex.livepics.persistence.models.PartnerCachedValue;
 import com.welvodex.livepics.persistence.models.SubjectPhoto;
 import com.welvodex.livepics.tools.bus.localevents.GetPartnersLocalEvent;
 import com.welvodex.livepics.tools.bus.webevents.GetAllPartnersSettingsBusEvent;
+import com.welvodex.livepics.tools.partner.PartnerSkinsManager;
 import com.welvodex.livepics.tools.partner.PartnersManager;
 import com.welvodex.livepics.tools.subject.SubjectsManager;
 import com.welvodex.livepics.tools.user.CurrentUser;
+import com.welvodex.livepics.ui.views.NoteView;
 
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
 
@@ -376,6 +379,14 @@ public class PartnerJobsTest extends AppTestCase {
         waitFor("the feed change on the server",
                 () -> !provider(fetchSettings(), "ALPINE").getCheckedIds().contains("alpine-summits"));
         assertTrue(provider(fetchSettings(), "ALPINE").getCheckedIds().contains("alpine-trails"));
+    }
+
+    @Test
+    public void aNoteWithoutColoursTakesTheSkinsHintColours() {
+        NoteView note = new NoteView(RuntimeEnvironment.getApplication());
+        note.applyColors();
+        assertEquals(PartnerSkinsManager.getInstance().getHintColour(), ((ColorDrawable) note.getBackground()).getColor());
+        assertEquals(PartnerSkinsManager.getInstance().getHintTextColour(), ((TextView) note.findViewById(R.id.note_text)).getCurrentTextColor());
     }
 
     @Test

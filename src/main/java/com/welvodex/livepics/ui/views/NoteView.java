@@ -28,10 +28,10 @@ public class NoteView extends FrameLayout {
     private TextView mTextView;
     private ImageView mLogoView;
     /**
-     * Starts true, and applyAttributes only ever sets it true, so applyColors skips skin colours
-     * unless this becomes false.
+     * Starts false, and applyAttributes sets it true when XML gives a colour, so applyColors
+     * applies skin colours only to notes without one.
      */
-    private boolean mColorsAlreadyDefined = true;
+    private boolean mColorsAlreadyDefined = false;
     private boolean mAnimate = false;
     private Animation mLogoMoveAnimation;
     private PartnerSkinsManager mPartnerSkinsManager;
@@ -139,7 +139,7 @@ public class NoteView extends FrameLayout {
         }
         if (!mColorsAlreadyDefined) {
             // Background color
-            this.setBackgroundColor(mPartnerSkinsManager.getHintTextColour());
+            this.setBackgroundColor(mPartnerSkinsManager.getHintColour());
 
             // Text color
             if (mTextView != null) {
