@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
@@ -228,6 +229,41 @@ public class AccountJobsTest extends AppTestCase {
         assertTrue(sent.of(VerifyOAuthTokenRequest.class).isEmpty());
         assertNull(shadowOf(signIn.get()).peekNextStartedActivity());
         assertFalse(signIn.get().isFinishing());
+    }
+
+    @Test
+    public void anHttpErrorEndsTheSignUpWaitAndBlankSettingsStillOpenTheGallery() {
+        String email = newEmail();
+        sServer.answerNext("BlueTomatoRegistration", 500, "{}");
+        ActivityController<SignUpActivity> signUp = fillSignUp(email);
+        click(signUp.get(), R.id.sign_up_button);
+        waitFor("the wait ended", () -> overlay(signUp.get()) == View.GONE);
+        assertNull(shadowOf(signUp.get()).peekNextStartedActivity());
+        click(signUp.get(), R.id.sign_up_button);
+        assertOpened(signUp, FeaturedPartnersActivity.class);
+
+        sServer.answerNext("BlueTomatoConsumerPartnerSettings", 200,
+                "{\"ResponseStatus\":{\"ErrorCode\":\"Success\"},\"ConsumerSettings\":\" \",\"SettingsVersion\":1}");
+        ActivityController<SignInActivity> signIn = Robolectric.buildActivity(SignInActivity.class).setup();
+        type(signIn.get(), R.id.email_edit_text, email);
+        type(signIn.get(), R.id.password_edit_text, PASSWORD);
+        click(signIn.get(), R.id.log_in_button);
+        assertOpened(signIn, GalleryActivity.class);
+    }
+
+    @Test
+    public void theNoNetworkDialogClosedWithItsScreenShowsAgainOnTheNext() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<SignInActivity> first = Robolectric.buildActivity(SignInActivity.class).setup();
+        click(first.get(), R.id.facebook_login_button);
+        assertEquals(getString(R.string.server_error_no_network), dialogMessage());
+        Dialog closed = ShadowDialog.getLatestDialog();
+        first.pause().stop().destroy();
+        assertFalse(closed.isShowing());
+
+        ActivityController<SignInActivity> next = Robolectric.buildActivity(SignInActivity.class).setup();
+        click(next.get(), R.id.facebook_login_button);
+        assertTrue(ShadowDialog.getLatestDialog() != closed && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
