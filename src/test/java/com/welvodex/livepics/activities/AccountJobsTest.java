@@ -252,6 +252,32 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aFacebookErrorOrARefusedTokenHidesTheOverlayAndEmailSignInStillWorks() {
+        String email = newEmail();
+        register(email);
+        ActivityController<SignInActivity> signIn = Robolectric.buildActivity(SignInActivity.class).setup();
+        // The login screen answers without a token, which the SDK reports as an error.
+        click(signIn.get(), R.id.facebook_login_button);
+        Intent request = shadowOf(signIn.get()).getNextStartedActivityForResult().intent;
+        shadowOf(signIn.get()).getNextStartedActivity();
+        signIn.pause();
+        shadowOf(signIn.get()).receiveResult(request, Activity.RESULT_OK, new Intent());
+        signIn.resume();
+        assertEquals(getString(R.string.server_error_no_network), dialogMessage());
+        assertEquals(View.GONE, overlay(signIn.get()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        sServer.answerNext("VerifySocialProviderOAuthToken", 200, "{\"ResponseStatus\":{\"ErrorCode\":\"InvalidOAuthToken\"}}");
+        facebookLogin(signIn, "fb-" + email, "fbid-" + email, true);
+        assertEquals(getString(R.string.server_error_unknown), dialogMessage());
+        assertEquals(View.GONE, overlay(signIn.get()));
+        type(signIn.get(), R.id.email_edit_text, email);
+        type(signIn.get(), R.id.password_edit_text, PASSWORD);
+        click(signIn.get(), R.id.log_in_button);
+        assertOpened(signIn, GalleryActivity.class);
+    }
+
+    @Test
     public void theNoNetworkDialogClosedWithItsScreenShowsAgainOnTheNext() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ActivityController<SignInActivity> first = Robolectric.buildActivity(SignInActivity.class).setup();
