@@ -49,12 +49,17 @@ public class FeedUpdateJobsTest extends AppTestCase {
         return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
     }
 
-    /** Hands the service one event, as its alarm or the settings screen does, and waits until it is done. */
-    private void run(String event) {
+    /** Hands the service one event, as its alarm or the settings screen does. */
+    private void hand(String event) {
         if (mService == null) mService = Robolectric.buildService(BackgroundUpdatingService.class).create();
-        final ShadowAlarmManager.ScheduledAlarm before = alarms().peekNextScheduledAlarm();
         mService.withIntent(new Intent(RuntimeEnvironment.getApplication(), BackgroundUpdatingService.class)
                 .putExtra(BackgroundUpdatingService.BACKGROUND_UPDATE_EVENT, event)).startCommand(0, 1);
+    }
+
+    /** Hands the service one event and waits until it is done. */
+    private void run(String event) {
+        final ShadowAlarmManager.ScheduledAlarm before = alarms().peekNextScheduledAlarm();
+        hand(event);
         // Each event ends by setting the next subject batch alarm.
         waitFor(event + " done", () -> alarms().peekNextScheduledAlarm() != null && alarms().peekNextScheduledAlarm() != before);
     }
@@ -74,8 +79,7 @@ public class FeedUpdateJobsTest extends AppTestCase {
         assertEquals(0, SubjectsManager.getInstance().getSubjectsCount());
         assertEquals(10, minutesToNextBatch());
 
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        shadowOf(connectivity()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         run(BackgroundUpdatingService.SUBJECT_BATCH_TASK);
         waitFor("the batch stored", () -> SubjectsManager.getInstance().getSubjectsCount() == 7);
@@ -83,6 +87,47 @@ public class FeedUpdateJobsTest extends AppTestCase {
         SettingsManager.getInstance().setSubjectBatchUpdateRate(60);
         run(BackgroundUpdatingService.UPDATE_SUBJECT_BATCH_INTERVAL);
         assertEquals(60, minutesToNextBatch());
+    }
+
+    /** The events of the alarms set. */
+    private static List<String> scheduled() {
+        List<String> events = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            events.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra(BackgroundUpdatingService.BACKGROUND_UPDATE_EVENT));
+        }
+        return events;
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    /** The connection goes (null) or comes back, and the phone tells the receivers. */
+    private static void connection(NetworkInfo network) {
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+    }
+
+    @Test
+    public void aJobWaitingForTheConnectionSetsTheAlarmsThatADisconnectStoppedWhenItReturns() {
+        // A disconnect that either job's receiver hears stops both alarms.
+        NetworkInfo online = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        run(BackgroundUpdatingService.SUBJECT_BATCH_TASK);
+        connection(null);
+        assertTrue(scheduled().isEmpty());
+        connection(online);
+        assertTrue(scheduled().contains(BackgroundUpdatingService.REAUTHENTICATION_TASK));
+
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        hand(BackgroundUpdatingService.REAUTHENTICATION_TASK);
+        waitFor("the job waiting", () -> shadowOf(RuntimeEnvironment.getApplication())
+                .hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
+        connection(null);
+        assertTrue(scheduled().isEmpty());
+        connection(online);
+        assertTrue(scheduled().contains(BackgroundUpdatingService.SUBJECT_BATCH_TASK));
     }
 
     @Test

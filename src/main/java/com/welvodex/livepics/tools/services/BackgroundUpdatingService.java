@@ -379,9 +379,11 @@ public class BackgroundUpdatingService extends Service
                         {
                             Timber.d("Network turned ON (reauthentication connectivity receiver) !!!");
                             // Rescheduling fires reauthentication at once, because the first
-                            // trigger is now. The receiver is then removed so it reacts to a
-                            // single reconnect.
+                            // trigger is now. The subject batch alarm, which a disconnect seen
+                            // here cancelled too, is set again. The receiver is then removed so
+                            // it reacts to a single reconnect.
                             setRepeatingReauthenticationEvent(context);
+                            setNextSubjectBatchEvent(context);
                             unregisterReauthConnectivityReceiver();
                         }
                         else
@@ -425,8 +427,11 @@ public class BackgroundUpdatingService extends Service
                             Intent subjectIntent = new Intent(context, BackgroundUpdatingService.class);
                             subjectIntent.putExtra(BACKGROUND_UPDATE_EVENT, SUBJECT_BATCH_TASK);
                             // This goes back through onStartCommand, so the batch runs on the
-                            // worker thread and the next alarm is scheduled after it.
+                            // worker thread and the next alarm is scheduled after it. The
+                            // reauthentication alarm, which a disconnect seen here cancelled too,
+                            // is set again.
                             startService(subjectIntent);
+                            setRepeatingReauthenticationEvent(context);
                             unregisterSubjectBatchConnectivityReceiver();
                         }
                         else
