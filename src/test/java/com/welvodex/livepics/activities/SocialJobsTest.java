@@ -143,13 +143,22 @@ public class SocialJobsTest extends AppTestCase {
     }
 
     @Test
-    public void facebookRowConnectsThroughTheLoginScreenAndACancelLeavesItAsItWas() {
+    public void facebookRowConnectsThroughTheLoginScreenAndACancelOrAFailureLeavesItAsItWas() {
         PartnersListActivity list = partnersList();
         String notConnected = list.getString(R.string.social_provider_not_connected);
         assertEquals(notConnected, text(row(list, R.id.partners_list, 0), R.id.partner_desc));
 
         facebookLogin(list, FacebookActivity.TAG_CANCEL_BUTTON);
         waitFor("the list after the cancel", () -> list.findViewById(R.id.progress_overlay).getVisibility() == View.GONE);
+        assertEquals(notConnected, text(row(list, R.id.partners_list, 0), R.id.partner_desc));
+
+        // A login that ends with no token fails, and the list says so.
+        row(list, R.id.partners_list, 0).performClick();
+        Intent failed = started(list, FacebookActivity.class);
+        mList.pause();
+        shadowOf(list).receiveResult(failed, Activity.RESULT_OK, new Intent());
+        mList.resume();
+        assertEquals(list.getString(R.string.server_error_no_network), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
         assertEquals(notConnected, text(row(list, R.id.partners_list, 0), R.id.partner_desc));
 
         facebookLogin(list, FacebookActivity.TAG_LOGIN_BUTTON);

@@ -96,17 +96,18 @@ public class FacebookWrapper {
             @Override
             public void onError(FacebookException exception) {
                 Timber.e(exception, "On error Facebook login");
-                // Communicate the error to the activity which started the FB process
+                // An authorization error logs out a current token. Every error is communicated to
+                // the activity which started the FB process
                 if (exception instanceof FacebookAuthorizationException) {
                     if (AccessToken.getCurrentAccessToken() != null) {
                         LoginManager.getInstance().logOut();
-                        if (startingActivity instanceof FacebookEventListener) {
-                            FacebookEventListener listener = (FacebookEventListener) startingActivity;
-                            listener.onFacebookError();
-                        } else {
-                            Timber.d("The activity that started the facebook process is not a listener. This may cause certain problems");
-                        }
                     }
+                }
+                if (startingActivity instanceof FacebookEventListener) {
+                    FacebookEventListener listener = (FacebookEventListener) startingActivity;
+                    listener.onFacebookError();
+                } else {
+                    Timber.d("The activity that started the facebook process is not a listener. This may cause certain problems");
                 }
             }
         });
