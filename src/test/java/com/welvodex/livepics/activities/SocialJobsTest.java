@@ -110,15 +110,19 @@ public class SocialJobsTest extends AppTestCase {
         return start(screen, intent);
     }
 
-    /** Taps the Instagram row and sends the login dialog's WebView to the redirect URL, as Instagram's page does. */
-    private PartnerPropertiesActivity connectInstagram(PartnersListActivity list, String code) {
+    /** Taps the Instagram row and sends the login dialog's WebView to the redirect URL with this query, as Instagram's page does. */
+    private InstagramLoginDialog instagramRedirect(PartnersListActivity list, String query) {
         row(list, R.id.partners_list, 1).performClick();
         waitFor("the Instagram login dialog", () -> ShadowDialog.getLatestDialog() instanceof InstagramLoginDialog);
         InstagramLoginDialog dialog = (InstagramLoginDialog) ShadowDialog.getLatestDialog();
         WebView web = dialog.getLoginWebview();
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("redirect_uri=" + list.getString(R.string.instagram_redirect_url)));
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, list.getString(R.string.instagram_redirect_url) + "?code=" + code);
-        assertFalse(dialog.isShowing());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, list.getString(R.string.instagram_redirect_url) + query);
+        return dialog;
+    }
+
+    private PartnerPropertiesActivity connectInstagram(PartnersListActivity list, String code) {
+        assertFalse(instagramRedirect(list, "?code=" + code).isShowing());
         return leaveFor(list, PartnerPropertiesActivity.class);
     }
 
@@ -172,13 +176,18 @@ public class SocialJobsTest extends AppTestCase {
     }
 
     @Test
-    public void instagramRowConnectsWithTheCodeOfTheLoginDialogsRedirect() {
+    public void instagramRowConnectsWithTheCodeOfTheLoginDialogsRedirectAndADenialSendsNothing() {
         List<InitializeSocialProviderRequest> sent = new ArrayList<>();
         Object listener = new Object() {
             @Subscribe public void on(InitializeSocialProviderRequest request) { sent.add(request); }
         };
         WSwipeApplication.getWebServiceBus().register(listener);
         PartnersListActivity list = partnersList();
+
+        // A denied request comes back with an error instead of a code: nothing is sent, and the list says it failed.
+        instagramRedirect(list, "?error=access_denied&error_reason=user_denied");
+        assertTrue(sent.isEmpty());
+        assertEquals(list.getString(R.string.server_error_unknown), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
 
         PartnerPropertiesActivity properties = connectInstagram(list, "code-" + newEmail());
         WSwipeApplication.getWebServiceBus().unregister(listener);

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -132,13 +133,18 @@ public class InstagramLoginDialog extends Dialog {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Timber.d("%s was URL ", url);
-            // The token is the text after the first '='. For "<callback>?code=abc", split gives
-            // ["<callback>?code", "abc"], so urls[1] is "abc". Returning true stops the WebView
-            // from loading the callback URL itself.
+            // The token is the callback URL's code parameter: "<callback>?code=abc" gives "abc".
+            // A callback without a code, such as the "?error=access_denied" of a denied request,
+            // is reported as an error. Returning true stops the WebView from loading the callback
+            // URL itself.
             if (url.startsWith(mCallbackUrl)) {
-                String urls[] = url.split("=");
+                String code = Uri.parse(url).getQueryParameter("code");
                 Timber.d("%s was  URL  iniside", url);
-                mAuthDialogListener.onComplete(urls[1]);
+                if (code != null) {
+                    mAuthDialogListener.onComplete(code);
+                } else {
+                    mAuthDialogListener.onError(ERROR_UNKNOWN);
+                }
                 dismissLoginDialog();
                 return true;
             }
@@ -152,10 +158,14 @@ public class InstagramLoginDialog extends Dialog {
             // dialog is dismissed after every finished page either way.
             if (isShowing()) {
                 if (url.startsWith(mCallbackUrl)) {
-                    String urls[] = url.split("=");
+                    String code = Uri.parse(url).getQueryParameter("code");
                     Timber.d("%s was  URL  iniside", url);
                     dismissLoginDialog();
-                    mAuthDialogListener.onComplete(urls[1]);
+                    if (code != null) {
+                        mAuthDialogListener.onComplete(code);
+                    } else {
+                        mAuthDialogListener.onError(ERROR_UNKNOWN);
+                    }
                 }
             }
             dismissLoginDialog();
