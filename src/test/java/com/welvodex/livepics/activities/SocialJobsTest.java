@@ -21,15 +21,18 @@ import com.welvodex.livepics.tools.bus.localevents.SubjectBatchCompletedLocalEve
 import com.welvodex.livepics.tools.partner.PartnersManager;
 import com.welvodex.livepics.tools.social.instagram.InstagramLoginDialog;
 import com.welvodex.livepics.tools.subject.SubjectsManager;
+import com.welvodex.livepics.tools.user.CurrentUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -176,7 +179,7 @@ public class SocialJobsTest extends AppTestCase {
     }
 
     @Test
-    public void instagramRowConnectsWithTheCodeOfTheLoginDialogsRedirectAndADenialSendsNothing() {
+    public void instagramRowConnectsWithTheRedirectsCodeKeepsTheAccountOverARestartAndADenialSendsNothing() throws Exception {
         List<InitializeSocialProviderRequest> sent = new ArrayList<>();
         Object listener = new Object() {
             @Subscribe public void on(InitializeSocialProviderRequest request) { sent.add(request); }
@@ -199,6 +202,15 @@ public class SocialJobsTest extends AppTestCase {
         View instagramRow = row(list, R.id.partners_list, 1);
         assertTrue(text(instagramRow, R.id.partner_desc).startsWith(list.getString(R.string.feed_selection_connected_as) + " ig"));
         assertEquals("1", text(instagramRow, R.id.partner_selected_count));
+
+        // A new process reads the linked account back from storage.
+        CurrentUser user = CurrentUser.getInstance();
+        String[] linked = {user.getUserInstagramAccessToken(), user.getUserInstagramId(), user.getUserInstagramEmail()};
+        Field instance = CurrentUser.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        user = CurrentUser.getInstance();
+        assertArrayEquals(linked, new String[] {user.getUserInstagramAccessToken(), user.getUserInstagramId(), user.getUserInstagramEmail()});
     }
 
     @Test

@@ -82,8 +82,8 @@ public class CurrentUser
 	
 	/**
 	 * Missing keys read back as empty strings, false or Date(0), which are the same values
-	 * clearUserData writes, so a cleared store loads like a fresh install. The Instagram fields
-	 * are not read here and stay null until their setters run in this process.
+	 * clearUserData writes, so a cleared store loads like a fresh install. The Instagram keys,
+	 * which clearUserData does not touch, read back as null when missing, as before any setter ran.
 	 */
 	private void loadUser()
 	{
@@ -99,6 +99,9 @@ public class CurrentUser
 		mUserFacebookEmail = mSharedPrefs.getString(USER_FACEBOOK_EMAIL_KEY, "");
 		mUserFacebookAccessToken = mSharedPrefs.getString(USER_FACEBOOK_ACCESS_TOKEN_KEY, "");
 		mUserFacebookId = mSharedPrefs.getString(USER_FACEBOOK_ID_KEY, "");
+		mUserInstagramAccessToken = mSharedPrefs.getString(USER_INSTAGRAM_ACCESS_TOKEN_KEY, null);
+		mUserInstagramId = mSharedPrefs.getString(USER_INSTAGRAM_ID_KEY, null);
+		mUserInstagramEmail = mSharedPrefs.getString(USER_INSTAGRAM_EMAIL_KEY, null);
 		mIsInitialSelectionPassed = mSharedPrefs.getBoolean(INITIAL_SELECTION_KEY, false);
 	}
 	
