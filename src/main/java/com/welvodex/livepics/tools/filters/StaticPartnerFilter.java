@@ -52,7 +52,8 @@ public class StaticPartnerFilter extends BaseFilter {
 
     @Override
     public List<SubjectPhoto> getSubjects() {
-        if (mRefreshFilter) {
+        // A missing partner keeps the empty list that initFilter gave it.
+        if (mRefreshFilter && mStaticPartner != null) {
             mFilterResults = mSubjectsManager.getSubjectsByPartnerId(mStaticPartner.getPartnerId());
             mFilterCount = mFilterResults.size();
             mRefreshFilter = false;
