@@ -53,17 +53,17 @@ public class BusProvider {
 
     /**
      * Delivers on the main thread. When already there it posts directly; otherwise it queues the
-     * post on the main-looper handler, so subscribers run after the caller returns. This needs
-     * getToolsBusInstance to have created sToolsBus first.
+     * post on the main-looper handler, so subscribers run after the caller returns. The bus is
+     * created by getToolsBusInstance if nothing has created it yet.
      */
     public static void toolsPostOnMain(final Object event) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            sToolsBus.post(event);
+            getToolsBusInstance().post(event);
         } else {
             sHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    sToolsBus.post(event);
+                    getToolsBusInstance().post(event);
                 }
             });
         }
