@@ -481,9 +481,11 @@ public class BackgroundUpdatingService extends Service
         super.onDestroy();
         Timber.d("Background update service destroyed.");
 
-        // Receivers were registered on this service's context and must be released when it ends.
+        // Receivers were registered on this service's context and must be released when it ends,
+        // and so must the worker thread started in onCreate.
         unregisterReauthConnectivityReceiver();
         unregisterSubjectBatchConnectivityReceiver();
+        mHandlerThread.quit();
     }
 
     @Override
