@@ -42,8 +42,11 @@ public class TargetRunnable implements Runnable {
                     FileOutputStream ostream = new FileOutputStream(file);
                     // The size counted later is the length of this quality-100 JPEG on disk, not
                     // the bitmap's memory size.
-                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-                    ostream.close();
+                    try {
+                        mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                    } finally {
+                        ostream.close();
+                    }
 
                     if(mType == TargetRunnableType.AD_RUNNABLE) {
                         saveAd(file);
@@ -52,13 +55,15 @@ public class TargetRunnable implements Runnable {
                     }
 
                     // This runs after the path is stored. An exception before this point is only
-                    // logged, and the size is not counted.
+                    // logged, the size is not counted and the file is removed, so a later run
+                    // writes it again.
                     PreloadingManager.getInstance().increaseCurrentCacheSize(file.length());
                 } else {
                     Timber.e("Cannot create file for preloaded subject.");
                 }
             } catch (Exception e) {
                 Timber.e(e, "Error while preloading subject");
+                file.delete();
             }
         } else {
             Timber.d("Preloaded subject already exists");
