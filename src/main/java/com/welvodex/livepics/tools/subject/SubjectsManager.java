@@ -145,8 +145,11 @@ public class SubjectsManager {
         final List<SubjectPhoto> result = mSubjectPhotoDao.getPreloadedSubjects();
 
         if (mPinnedSubjectId != null) {
-            // The pinned subject is appended whether or not it is preloaded.
-            result.add(getSubjectById(mPinnedSubjectId));
+            // The pinned subject is appended whether or not it is preloaded, if it is still stored.
+            SubjectPhoto pinnedSubject = getSubjectById(mPinnedSubjectId);
+            if (pinnedSubject != null) {
+                result.add(pinnedSubject);
+            }
         }
 
         return result;
