@@ -37,6 +37,7 @@ public class PhoneOrientationSensor extends OrientationEventListener {
         @Override
         public void run() {
             mOrientationChangedListener.onOrientationChanged(mLastScreenOrientation, mCurrentScreenOrientation);     
+            mLastScreenOrientation = mCurrentScreenOrientation;
         }
     };
 
@@ -76,14 +77,14 @@ public class PhoneOrientationSensor extends OrientationEventListener {
 
       if (newOrientation != null
               && newOrientation != mCurrentScreenOrientation) {
-          // On the first change mLastScreenOrientation is still null.
-          mLastScreenOrientation = mCurrentScreenOrientation;
+          // mLastScreenOrientation is the last delivered orientation, set by the runnable; on the
+          // first change it is still null.
           mCurrentScreenOrientation = newOrientation;
           if (mOrientationChangedListener != null) {
               
               // Debounce: changes arriving less than 60 ms apart cancel the pending call, so only
-              // the last one is delivered. The runnable reads both fields when it runs, not when
-              // it is posted.
+              // the last one is delivered, from the orientation delivered before it. The runnable
+              // reads both fields when it runs, not when it is posted.
               mHandler.removeCallbacks(mRunnable);
               mHandler.postDelayed(mRunnable, 60);
           }
