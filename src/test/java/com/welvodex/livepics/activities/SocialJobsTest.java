@@ -23,15 +23,18 @@ import com.welvodex.livepics.tools.bus.localevents.SubjectBatchCompletedLocalEve
 import com.welvodex.livepics.tools.partner.PartnersManager;
 import com.welvodex.livepics.tools.social.instagram.InstagramLoginDialog;
 import com.welvodex.livepics.tools.subject.SubjectsManager;
+import com.welvodex.livepics.tools.user.CurrentUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -112,15 +115,19 @@ public class SocialJobsTest extends AppTestCase {
         return start(screen, intent);
     }
 
-    /** Taps the Instagram row and sends the login dialog's WebView to the redirect URL, as Instagram's page does. */
-    private PartnerPropertiesActivity connectInstagram(PartnersListActivity list, String code) {
+    /** Taps the Instagram row and sends the login dialog's WebView to the redirect URL with this query, as Instagram's page does. */
+    private InstagramLoginDialog instagramRedirect(PartnersListActivity list, String query) {
         row(list, R.id.partners_list, 1).performClick();
         waitFor("the Instagram login dialog", () -> ShadowDialog.getLatestDialog() instanceof InstagramLoginDialog);
         InstagramLoginDialog dialog = (InstagramLoginDialog) ShadowDialog.getLatestDialog();
         WebView web = dialog.getLoginWebview();
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("redirect_uri=" + list.getString(R.string.instagram_redirect_url)));
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, list.getString(R.string.instagram_redirect_url) + "?code=" + code);
-        assertFalse(dialog.isShowing());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, list.getString(R.string.instagram_redirect_url) + query);
+        return dialog;
+    }
+
+    private PartnerPropertiesActivity connectInstagram(PartnersListActivity list, String code) {
+        assertFalse(instagramRedirect(list, "?code=" + code).isShowing());
         return leaveFor(list, PartnerPropertiesActivity.class);
     }
 
@@ -174,13 +181,18 @@ public class SocialJobsTest extends AppTestCase {
     }
 
     @Test
-    public void instagramRowConnectsWithTheCodeOfTheLoginDialogsRedirect() {
+    public void instagramRowConnectsWithTheRedirectsCodeKeepsTheAccountOverARestartAndADenialSendsNothing() throws Exception {
         List<InitializeSocialProviderRequest> sent = new ArrayList<>();
         Object listener = new Object() {
             @Subscribe public void on(InitializeSocialProviderRequest request) { sent.add(request); }
         };
         WSwipeApplication.getWebServiceBus().register(listener);
         PartnersListActivity list = partnersList();
+
+        // A denied request comes back with an error instead of a code: nothing is sent, and the list says it failed.
+        instagramRedirect(list, "?error=access_denied&error_reason=user_denied");
+        assertTrue(sent.isEmpty());
+        assertEquals(list.getString(R.string.server_error_unknown), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
 
         PartnerPropertiesActivity properties = connectInstagram(list, "code-" + newEmail());
         WSwipeApplication.getWebServiceBus().unregister(listener);
@@ -192,6 +204,15 @@ public class SocialJobsTest extends AppTestCase {
         View instagramRow = row(list, R.id.partners_list, 1);
         assertTrue(text(instagramRow, R.id.partner_desc).startsWith(list.getString(R.string.feed_selection_connected_as) + " ig"));
         assertEquals("1", text(instagramRow, R.id.partner_selected_count));
+
+        // A new process reads the linked account back from storage.
+        CurrentUser user = CurrentUser.getInstance();
+        String[] linked = {user.getUserInstagramAccessToken(), user.getUserInstagramId(), user.getUserInstagramEmail()};
+        Field instance = CurrentUser.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        user = CurrentUser.getInstance();
+        assertArrayEquals(linked, new String[] {user.getUserInstagramAccessToken(), user.getUserInstagramId(), user.getUserInstagramEmail()});
     }
 
     @Test
