@@ -163,7 +163,7 @@ public class GalleryActivity extends BaseActivity {
         // The bus is unregistered below, so a completion event will not arrive while paused;
         // refresh state is reset here so the spinner does not stay on.
         hideProgressOverlay();
-        mSwipeRefresh.setEnabled(true);
+        mSwipeRefresh.setEnabled(mPreviouslySelectedFilter != mFiltersManager.getFilterByName(getString(R.string.filter_consumed)));
         mSwipeRefresh.setRefreshing(false);
         mRefreshButton.clearAnimation();
 
