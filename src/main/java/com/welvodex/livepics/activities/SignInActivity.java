@@ -164,13 +164,14 @@ public class SignInActivity extends BaseLandingActivity implements FacebookEvent
     @Subscribe
     public void onVerifyOAuthTokenResponse(VerifyOAuthTokenResponse response)
     {
-        // Unregistered from the web-service bus here, so no further web-service responses reach
-        // this activity until onResume, or a failed verification, registers it again. The tools
-        // bus stays registered so the partners event still arrives.
-        WSwipeApplication.getWebServiceBus().unregister(this);
-
         if (response.ResponseStatus.getErrorCode().equals ("Success"))
         {
+            // Unregistered from the web-service bus here, so no further web-service responses
+            // reach this activity until onResume registers it again. The tools bus stays registered
+            // so the partners event still arrives. After a failed verification the user stays
+            // here, so the screen stays registered for its email login.
+            WSwipeApplication.getWebServiceBus().unregister(this);
+
             // Got the email from the response, check for ConsumerId & if empty start registration otherwise store user info
             if (TextUtils.isEmpty(response.getConsumerId()))
             {
@@ -193,8 +194,6 @@ public class SignInActivity extends BaseLandingActivity implements FacebookEvent
         }
         else
         {
-            // The user stays on this screen, so its email login must get its response.
-            WSwipeApplication.getWebServiceBus().register(this);
             hideProgressOverlay();
             int errStrId = ServerErrorUtils.getServerErrorId(response.ResponseStatus.getErrorCode());
             DialogUtils.getInstance().showInfoDialog(this, R.string.dialog_error_title, getString(errStrId));
