@@ -163,7 +163,7 @@ public class GalleryActivity extends BaseActivity {
         // The bus is unregistered below, so a completion event will not arrive while paused;
         // refresh state is reset here so the spinner does not stay on.
         hideProgressOverlay();
-        mSwipeRefresh.setEnabled(mPreviouslySelectedFilter != mFiltersManager.getFilterByName(getString(R.string.filter_consumed)));
+        mSwipeRefresh.setEnabled(!isConsumedFilterSelected());
         mSwipeRefresh.setRefreshing(false);
         mRefreshButton.clearAnimation();
 
@@ -234,8 +234,7 @@ public class GalleryActivity extends BaseActivity {
     public void onSubjectBatchCompletedLocalEvent(SubjectBatchCompletedLocalEvent event) {
         hideProgressOverlay();
 
-        // The Consumed filter keeps refreshing off.
-        mSwipeRefresh.setEnabled(mPreviouslySelectedFilter != mFiltersManager.getFilterByName(getString(R.string.filter_consumed)));
+        mSwipeRefresh.setEnabled(!isConsumedFilterSelected());
         mSwipeRefresh.setRefreshing(false);
         mRefreshButton.clearAnimation();
 
@@ -352,7 +351,7 @@ public class GalleryActivity extends BaseActivity {
     public void onNetworkFailureEvent(NetworkFailureBusEvent event) {
         hideProgressOverlay();
         mSwipeRefresh.setRefreshing(false);
-        mSwipeRefresh.setEnabled(mPreviouslySelectedFilter != mFiltersManager.getFilterByName(getString(R.string.filter_consumed)));
+        mSwipeRefresh.setEnabled(!isConsumedFilterSelected());
         mRefreshButton.clearAnimation();
     }
 
@@ -389,6 +388,11 @@ public class GalleryActivity extends BaseActivity {
         }
 
         updateSelectedFilterIcon(selectedFilter);
+    }
+
+    /** The Consumed filter keeps refreshing off. */
+    private boolean isConsumedFilterSelected() {
+        return mPreviouslySelectedFilter == mFiltersManager.getFilterByName(getString(R.string.filter_consumed));
     }
 
     private void updateColors() {
