@@ -111,6 +111,11 @@ public class NetworkProvider {
         mWebServiceBus = WSwipeApplication.getWebServiceBus();
     }
 
+    /** Posts the reply's body, or a NetworkFailureBusEvent when an HTTP error status left it null. */
+    private void postBody(Response<?> response) {
+        mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
+    }
+
     @Subscribe
     public void onRegistrationRequest(RegistrationRequest aRequest) {
         // Retrofit calls onResponse for any HTTP reply, including error statuses, where body() is
@@ -119,7 +124,7 @@ public class NetworkProvider {
         registerUser(aRequest).enqueue(new Callback<RegistrationResponse>() {
             @Override
             public void onResponse(Response<RegistrationResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
+                postBody(response);
             }
 
             @Override
@@ -139,7 +144,7 @@ public class NetworkProvider {
         login(aRequest).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Response<LoginResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
+                postBody(response);
             }
 
             @Override
@@ -166,7 +171,7 @@ public class NetworkProvider {
         mWelvodexWebApi.resetPassword(aRequest).enqueue(new Callback<ResetPasswordResponse>() {
             @Override
             public void onResponse(Response<ResetPasswordResponse> aResponse, Retrofit aRetrofit) {
-                mWebServiceBus.post(aResponse.body() != null ? aResponse.body() : new NetworkFailureBusEvent());
+                postBody(aResponse);
             }
 
             @Override
@@ -182,7 +187,7 @@ public class NetworkProvider {
 
             @Override
             public void onResponse(Response<VerifyOAuthTokenResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
+                postBody(response);
             }
 
             @Override
@@ -201,7 +206,7 @@ public class NetworkProvider {
         initSocialProvider(aRequest).enqueue(new Callback<InitializeSocialProviderResponse>() {
             @Override
             public void onResponse(Response<InitializeSocialProviderResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
+                postBody(response);
             }
 
             @Override
@@ -220,7 +225,7 @@ public class NetworkProvider {
         updatePartnerSettings(aRequest).enqueue(new Callback<UpdateAllPartnersResponse>() {
             @Override
             public void onResponse(Response<UpdateAllPartnersResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
+                postBody(response);
             }
 
             @Override
@@ -277,7 +282,7 @@ public class NetworkProvider {
         getPartnerSettings(aRequest).enqueue(new Callback<PartnerSettingsResponse>() {
             @Override
             public void onResponse(Response<PartnerSettingsResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
+                postBody(response);
             }
 
             @Override
@@ -296,7 +301,7 @@ public class NetworkProvider {
         addPartner(aEvent).enqueue(new Callback<AddPartnerResponse>() {
             @Override
             public void onResponse(Response<AddPartnerResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
+                postBody(response);
             }
 
             @Override
@@ -315,7 +320,7 @@ public class NetworkProvider {
         subjectBatch(aRequest).enqueue(new Callback<SubjectBatchResponse>() {
             @Override
             public void onResponse(Response<SubjectBatchResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
+                postBody(response);
             }
 
             @Override
@@ -338,7 +343,7 @@ public class NetworkProvider {
         adBatch(aRequest).enqueue(new Callback<AdBatchResponse>() {
             @Override
             public void onResponse(Response<AdBatchResponse> response, Retrofit retrofit1) {
-                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
+                postBody(response);
             }
 
             @Override
@@ -357,7 +362,7 @@ public class NetworkProvider {
         getPartnerSkins(aEvent).enqueue(new Callback<PartnerSkinsResponse>() {
             @Override
             public void onResponse(Response<PartnerSkinsResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
+                postBody(response);
             }
 
             @Override
@@ -376,7 +381,7 @@ public class NetworkProvider {
         getUserInfo(aEvent).enqueue(new Callback<GetUserInfoResponse>() {
             @Override
             public void onResponse(Response<GetUserInfoResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
+                postBody(response);
             }
 
             @Override
@@ -391,7 +396,7 @@ public class NetworkProvider {
         mWelvodexWebApi.updateUserInfo(aRequest).enqueue(new Callback<UpdateUserInfoResponse>() {
             @Override
             public void onResponse(Response<UpdateUserInfoResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
+                postBody(response);
             }
 
             @Override
@@ -439,7 +444,7 @@ public class NetworkProvider {
         mWelvodexWebApi.getFeaturedPartners(aRequest).enqueue(new Callback<GetFeaturedPartnersResponse>() {
             @Override
             public void onResponse(Response<GetFeaturedPartnersResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
+                postBody(response);
             }
 
             @Override
@@ -454,7 +459,7 @@ public class NetworkProvider {
         mWelvodexWebApi.removePartner(aRemovePartnerBusEvent.getAuthToken(), aRemovePartnerBusEvent.getPartnerId()).enqueue(new Callback<RemovePartnerResponse>() {
             @Override
             public void onResponse(Response<RemovePartnerResponse> response, Retrofit retrofit) {
-                mWebServiceBus.post(response.body() != null ? response.body() : new NetworkFailureBusEvent());
+                postBody(response);
             }
 
             @Override
