@@ -342,7 +342,7 @@ public class NetworkProvider {
     public void onAdBatchRequestEvent(AdBatchRequest aRequest) {
         adBatch(aRequest).enqueue(new Callback<AdBatchResponse>() {
             @Override
-            public void onResponse(Response<AdBatchResponse> response, Retrofit retrofit1) {
+            public void onResponse(Response<AdBatchResponse> response, Retrofit retrofit) {
                 postBody(response);
             }
 
