@@ -184,14 +184,14 @@ public class StorageRulesTest extends AppTestCase {
 
         // cleanExpiredAds drops an ad when this list is empty.
         CampaignPhoto current = db.getCampaignPhotoDao().load("CURRENT");
-        assertEquals(4, current.getExpiredCampaignOrders().size());
-        assertEquals(0, db.getCampaignPhotoDao().load("OLD").getExpiredCampaignOrders().size());
+        assertEquals(4, current.getNotExpiredCampaignOrders().size());
+        assertEquals(0, db.getCampaignPhotoDao().load("OLD").getNotExpiredCampaignOrders().size());
 
         // A new batch replaces the pending orders; consumed ones stay as history.
         orders.deleteNonConsumedOrders();
         assertNull(orders.getNextCampaignOrder());
         assertEquals(Arrays.asList("0", "2"), ids(orders.getConsumedCampaignOrdersBySubjectId("CURRENT")));
-        current.resetExpiredOrders();
-        assertEquals(Arrays.asList("0", "2"), ids(current.getExpiredCampaignOrders()));
+        current.resetNotExpiredOrders();
+        assertEquals(Arrays.asList("0", "2"), ids(current.getNotExpiredCampaignOrders()));
     }
 }

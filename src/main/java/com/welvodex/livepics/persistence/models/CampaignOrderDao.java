@@ -172,7 +172,7 @@ public class CampaignOrderDao extends AbstractDao<CampaignOrder, Long> {
 
     /**
      * The ad's orders whose validity has not ended at now (VALID_UNTIL null or not before now),
-     * consumed or not. Backs CampaignPhoto.getExpiredCampaignOrders.
+     * consumed or not. Backs CampaignPhoto.getNotExpiredCampaignOrders.
      */
     public List<CampaignOrder> _queryCampaignPhoto_NotExpiredOrders(String subjectId, Date now) {
         QueryBuilder<CampaignOrder> queryBuilder = queryBuilder();

@@ -34,10 +34,10 @@ public class CampaignPhoto {
 
     // KEEP FIELDS - put your custom fields here
     /**
-     * Despite the name, holds the orders that have NOT expired yet: the ad is dropped as old when
+     * The orders that have not expired yet: the ad is dropped as old when
      * this list is empty (SubjectsManager.cleanExpiredAds).
      */
-    private List<CampaignOrder> ExpiredCampaignOrders;
+    private List<CampaignOrder> NotExpiredCampaignOrders;
     // KEEP FIELDS END
 
     public CampaignPhoto() {
@@ -156,27 +156,27 @@ public class CampaignPhoto {
     // KEEP METHODS - put your custom methods here
     /**
      * The ad's orders whose validity has not ended yet (VALID_UNTIL now or later, or none),
-     * consumed or not; resolved on first access and after resetExpiredOrders. Empty means the ad
+     * consumed or not; resolved on first access and after resetNotExpiredOrders. Empty means the ad
      * is old.
      */
-    public List<CampaignOrder> getExpiredCampaignOrders() {
-        if (ExpiredCampaignOrders == null) {
+    public List<CampaignOrder> getNotExpiredCampaignOrders() {
+        if (NotExpiredCampaignOrders == null) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             CampaignOrderDao targetDao = daoSession.getCampaignOrderDao();
             List<CampaignOrder> ordersNew = targetDao._queryCampaignPhoto_NotExpiredOrders(subjectId, new java.util.Date());
             synchronized (this) {
-                if(ExpiredCampaignOrders == null) {
-                    ExpiredCampaignOrders = ordersNew;
+                if(NotExpiredCampaignOrders == null) {
+                    NotExpiredCampaignOrders = ordersNew;
                 }
             }
         }
-        return ExpiredCampaignOrders;
+        return NotExpiredCampaignOrders;
     }
 
-    public synchronized void resetExpiredOrders() {
-        ExpiredCampaignOrders = null;
+    public synchronized void resetNotExpiredOrders() {
+        NotExpiredCampaignOrders = null;
     }
     // KEEP METHODS END
 

@@ -107,7 +107,7 @@ public class CampaignPhotoDao extends AbstractDao<CampaignPhoto, String> {
     @Override
     protected void attachEntity(CampaignPhoto entity) {
         super.attachEntity(entity);
-        // Lets getOrders(), getExpiredCampaignOrders() and update() work on loaded ads.
+        // Lets getOrders(), getNotExpiredCampaignOrders() and update() work on loaded ads.
         entity.__setDaoSession(daoSession);
     }
 

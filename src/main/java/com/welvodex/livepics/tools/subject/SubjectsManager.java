@@ -404,11 +404,11 @@ public class SubjectsManager {
         // remove old ads
         final List<CampaignPhoto> allAds = getAllAds();
         for (CampaignPhoto ad : allAds) {
-            ad.resetExpiredOrders();
+            ad.resetNotExpiredOrders();
 
-            // An ad whose getExpiredCampaignOrders list comes back empty is removed together with
+            // An ad whose getNotExpiredCampaignOrders list comes back empty is removed together with
             // all of its orders and its local file.
-            if (ad.getExpiredCampaignOrders().size() == 0) {
+            if (ad.getNotExpiredCampaignOrders().size() == 0) {
 
                 mCampaignOrderDao.deleteInTx(ad.getOrders());
 
