@@ -209,9 +209,9 @@ public class GalleryActivity extends BaseActivity {
 
                 // Analytics value 1 marks an accepted manual update; a request rejected during a
                 // download sends 0 with its own label.
-                sendAnalitycsManualUpdate(false);
+                sendAnalyticsManualUpdate(false);
             } else {
-                sendAnalitycsManualUpdate(true);
+                sendAnalyticsManualUpdate(true);
             }
         } else {
             DialogUtils.getInstance().showNoNetworkDialog(this);
@@ -468,7 +468,7 @@ public class GalleryActivity extends BaseActivity {
      *
      * @param aNowIsUpdating Needed to send special event label mark to Google analytics.
      */
-    private void sendAnalitycsManualUpdate(boolean aNowIsUpdating) {
+    private void sendAnalyticsManualUpdate(boolean aNowIsUpdating) {
         GoogleAnalyticsTracking.sendEvent("GlobalAction",
                 "ManualUpdate",
                 aNowIsUpdating ? "NotAcceptedBecauseAlreadyUpdating" : "Update",

@@ -164,7 +164,7 @@ public class PartnersListActivity extends BaseActivity implements FacebookEventL
 
                 // Only switching off is tracked; switching on sends no event.
                 if (!isChecked) {
-                    sendAnalitycsAppDeactivated();
+                    sendAnalyticsAppDeactivated();
                 }
             }
         });
@@ -466,7 +466,7 @@ public class PartnersListActivity extends BaseActivity implements FacebookEventL
         mInstagramSessionStarted = true;
     }
 
-    private void sendAnalitycsAppDeactivated() {
+    private void sendAnalyticsAppDeactivated() {
         GoogleAnalyticsTracking.sendEvent("Settings", "AppDeactivated", "");
     }
 

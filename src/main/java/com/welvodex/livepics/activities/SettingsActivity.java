@@ -295,7 +295,7 @@ public class SettingsActivity extends BaseActivity {
                         updateBackgroundSubjectBatchInterval();
                         dialog.dismiss();
 
-                        sendAnalitycsBackgroundSubjectBatchInterval(updateRateValue);
+                        sendAnalyticsBackgroundSubjectBatchInterval(updateRateValue);
                     }
                 }
         );
@@ -341,7 +341,7 @@ public class SettingsActivity extends BaseActivity {
                         // The mute time is a value mapped from the list position, not the position
                         // itself.
                         int lockScreenMuteTime = SettingsArrayUtils.getLockScreenMuteTimeValue(which);
-                        sendAnalitycsMuteInterval(lockScreenMuteTime);
+                        sendAnalyticsMuteInterval(lockScreenMuteTime);
 
                         mSettingsManager.setLockScreenMuteTime(lockScreenMuteTime);
                         mLockScreenSettingDesc.setText(SettingsArrayUtils.getLockScreenMuteTimeDesc(lockScreenMuteTime));
@@ -512,7 +512,7 @@ public class SettingsActivity extends BaseActivity {
     /**
      * Any value other than -1 is reported as padded minutes, e.g. 60 gives "0060_Minutes".
      */
-    private void sendAnalitycsBackgroundSubjectBatchInterval(int a_UpdateRateValue) {
+    private void sendAnalyticsBackgroundSubjectBatchInterval(int a_UpdateRateValue) {
         if (UPDATE_INTERVAL_MANUALLY == a_UpdateRateValue) {
             GoogleAnalyticsTracking.sendEvent("Settings", "ChangeUpdateInterval", "Manually");
         } else {
@@ -520,7 +520,7 @@ public class SettingsActivity extends BaseActivity {
         }
     }
 
-    private void sendAnalitycsMuteInterval(int a_Value) {
+    private void sendAnalyticsMuteInterval(int a_Value) {
         // Negative values mean the lockscreen is never muted. Other values are reported as padded
         // minutes, e.g. 15 gives "0015_Minutes".
         if(a_Value < 0){
