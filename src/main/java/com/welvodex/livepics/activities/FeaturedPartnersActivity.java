@@ -60,7 +60,7 @@ public class FeaturedPartnersActivity extends BaseActivity
      * Set once the count fetched so far equals the total the server reports; the scroll listener
      * stops asking for pages after that.
      */
-    private boolean mEdnIsReached = false;
+    private boolean mEndIsReached = false;
 
     // if Internet connection is missing while the activity starts - when the connection is available to refetch data
     private boolean mPreviousOffline = false;
@@ -106,7 +106,7 @@ public class FeaturedPartnersActivity extends BaseActivity
 
         // Sends nothing while offline. The page number then stays 0, which lets onResume fetch the
         // first page once the connection is back.
-        fetchNextPageWidthPartners();
+        fetchNextPageWithPartners();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class FeaturedPartnersActivity extends BaseActivity
             // if come back from offline to online and for the first page
             if (mPreviousOffline && 0 == mCurrentPageNumber)
             {
-                fetchNextPageWidthPartners();
+                fetchNextPageWithPartners();
             }
 
             mPreviousOffline = false;
@@ -160,11 +160,11 @@ public class FeaturedPartnersActivity extends BaseActivity
         {
             // The added-partners map ignores case, so the same id in another case counts as
             // already added.
-            String parnerId = data.getStringExtra(PARTNER_ID_KEY);
-            if (parnerId != null && parnerId.length() > 0)
+            String partnerId = data.getStringExtra(PARTNER_ID_KEY);
+            if (partnerId != null && partnerId.length() > 0)
             {
                 // add the new partner in the map with added partnerId
-                mMapWithAddedPartners.put(parnerId, parnerId);
+                mMapWithAddedPartners.put(partnerId, partnerId);
 
                 // refresh buttons state
                 refreshAddPartnerState();
@@ -173,7 +173,7 @@ public class FeaturedPartnersActivity extends BaseActivity
                 mFeaturedPartnersAdapter.notifyDataSetChanged();
 
                 // put new partner in order table
-                mLastAddedPartnerId = parnerId;
+                mLastAddedPartnerId = partnerId;
                 putNewPartnerInOrderTable();
 
                 // just a flag for what to do when pressing back button
@@ -268,7 +268,7 @@ public class FeaturedPartnersActivity extends BaseActivity
     }
 
     @Subscribe
-    public void onFetchNextPageWidthPartnersResponse(GetFeaturedPartnersResponse aResponse)
+    public void onFetchNextPageWithPartnersResponse(GetFeaturedPartnersResponse aResponse)
     {
         if (aResponse.ResponseStatus.getErrorCode().equals("Success"))
         {
@@ -285,7 +285,7 @@ public class FeaturedPartnersActivity extends BaseActivity
                 mNumberOfAlreadyFetched += newPartners.size();
                 // Exact equality. For example, pages of 20, 20 and 5 with a reported count of 45
                 // reach the end after the third page.
-                mEdnIsReached = (mNumberOfAlreadyFetched == aResponse.getPartnersCount());
+                mEndIsReached = (mNumberOfAlreadyFetched == aResponse.getPartnersCount());
 
                 mFeaturedPartners.addAll(newPartners);
                 // Runs after addAll so the newly arrived rows also get their added flag.
@@ -295,7 +295,7 @@ public class FeaturedPartnersActivity extends BaseActivity
                 mFeaturedPartnersAdapter.notifyDataSetChanged();
             }
 
-            fetchNextPageWidthPartnersCompleted();
+            fetchNextPageWithPartnersCompleted();
         }
         else
         {
@@ -365,7 +365,7 @@ public class FeaturedPartnersActivity extends BaseActivity
     /**
      * Make the request to get next partners page
      */
-    private void fetchNextPageWidthPartners()
+    private void fetchNextPageWithPartners()
     {
         // mFetching blocks a second request while one is pending. The page number grows only when
         // a request is actually sent.
@@ -424,14 +424,14 @@ public class FeaturedPartnersActivity extends BaseActivity
                     int totalItemCount = mRecyclerViewLayoutManager.getItemCount();
                     int pastVisibleItems = mRecyclerViewLayoutManager.findFirstVisibleItemPosition();
 
-                    if (!mFetching && !mEdnIsReached)
+                    if (!mFetching && !mEndIsReached)
                     {
                         // For example, 10 visible rows starting at position 35 with 45 rows in
                         // total gives 45 >= 45, so the next page is requested.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount)
                         {
                             mFetching = false;
-                            fetchNextPageWidthPartners();
+                            fetchNextPageWithPartners();
                         }
                     }
                 }
@@ -445,7 +445,7 @@ public class FeaturedPartnersActivity extends BaseActivity
      * Called when a new page of partners is successfully added.
      * Hide progress and notify the adapter
      */
-    private void fetchNextPageWidthPartnersCompleted()
+    private void fetchNextPageWithPartnersCompleted()
     {
         mFeaturedPartnersAdapter.notifyDataSetChanged();
 
