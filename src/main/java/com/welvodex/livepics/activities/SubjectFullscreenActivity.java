@@ -146,8 +146,8 @@ public class SubjectFullscreenActivity extends BaseActivity {
             // Never asks for more pixels than the photo has. With galleryWidth 720 and a photo 600
             // wide, this gives 600.
             int galleryImageWidth = Math.min(galleryWidth, width);
-            int galleryImageHeiht = (int) ((double) galleryImageWidth * aspectRatio);
-            ImageUtils.loadSubjectWithPicasso(mSubjectPhoto, galleryImageWidth, galleryImageHeiht, mFullscreenSubjectPhoto);
+            int galleryImageHeight = (int) ((double) galleryImageWidth * aspectRatio);
+            ImageUtils.loadSubjectWithPicasso(mSubjectPhoto, galleryImageWidth, galleryImageHeight, mFullscreenSubjectPhoto);
         }
     }
 
