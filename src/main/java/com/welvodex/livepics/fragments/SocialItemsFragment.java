@@ -60,14 +60,14 @@ public class SocialItemsFragment extends BaseFragment {
      */
     public static SocialItemsFragment newInstance(boolean isFirstTime) {
 
-        SocialItemsFragment partnerSettingsFragment = new SocialItemsFragment();
+        SocialItemsFragment socialItemsFragment = new SocialItemsFragment();
 
         Bundle args = new Bundle();
         args.putBoolean("IsConnectedForFirstTime", isFirstTime);
 
-        partnerSettingsFragment.setArguments(args);
+        socialItemsFragment.setArguments(args);
 
-        return partnerSettingsFragment;
+        return socialItemsFragment;
     }
 
     @Override
