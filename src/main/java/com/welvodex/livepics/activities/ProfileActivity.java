@@ -175,11 +175,11 @@ public class ProfileActivity extends BaseActivity implements EmailDialogFragment
     public void getUserInfoResponse(GetUserInfoResponse aResponse) {
         hideProgressOverlay();
         if (aResponse != null) {
-            ResponseStatus response = aResponse.ResponseStatus;
-            if (response != null) {
+            ResponseStatus responseStatus = aResponse.ResponseStatus;
+            if (responseStatus != null) {
                 // A missing status or error code is ignored, and only the overlay is hidden.
-                if (response.getErrorCode() != null) {
-                    if (response.getErrorCode().equals("Success")) {
+                if (responseStatus.getErrorCode() != null) {
+                    if (responseStatus.getErrorCode().equals("Success")) {
                         // This must be set before updateEmail, which unchecks and disables this
                         // box when the email is empty. In the other order the server value would
                         // override that.
@@ -320,10 +320,10 @@ public class ProfileActivity extends BaseActivity implements EmailDialogFragment
     public void updateUserInfoResponse(UpdateUserInfoResponse aResponse) {
         hideProgressOverlay();
         if (aResponse != null) {
-            ResponseStatus response = aResponse.ResponseStatus;
-            if (response != null) {
-                if (response.getErrorCode() != null) {
-                    if (response.getErrorCode().equals("Success")) {
+            ResponseStatus responseStatus = aResponse.ResponseStatus;
+            if (responseStatus != null) {
+                if (responseStatus.getErrorCode() != null) {
+                    if (responseStatus.getErrorCode().equals("Success")) {
                         // After an email change the profile is fetched again to show the new
                         // verification state and refresh mLastEmail.
                         switch(mCurrentUpdateOperation) {
@@ -355,7 +355,7 @@ public class ProfileActivity extends BaseActivity implements EmailDialogFragment
                         }
 
                         // And display the error that was found
-                        int errStrId = ServerErrorUtils.getServerErrorId(response.getErrorCode());
+                        int errStrId = ServerErrorUtils.getServerErrorId(responseStatus.getErrorCode());
                         DialogUtils.getInstance().showInfoDialog(this, R.string.dialog_error_title,
                                 getString(errStrId));
                     }
