@@ -54,8 +54,8 @@ public class PartnersListActivity extends BaseActivity implements FacebookEventL
             return mExtra;
         }
 
-        NextAction(Object o) {
-            mExtra = o;
+        NextAction(Object extra) {
+            mExtra = extra;
         }
 
         NextAction() {
@@ -484,9 +484,9 @@ public class PartnersListActivity extends BaseActivity implements FacebookEventL
      * action unexecuted and shows an error.
      */
     @Subscribe
-    public void onUpdateRemotePartnersResponse(UpdateAllPartnersResponse o) {
+    public void onUpdateRemotePartnersResponse(UpdateAllPartnersResponse response) {
         hideProgressOverlay();
-        if (o != null) {
+        if (response != null) {
             proceedToNextAction();
         } else {
             DialogUtils.getInstance().showInfoDialog(this, R.string.dialog_error_title, getString(R.string.server_error_unknown));
