@@ -361,7 +361,7 @@ public class GalleryActivity extends BaseActivity {
      * the filter being left. When it equals position, the same filter is simply refreshed.
      */
     private void updateFilters(int position) {
-        BaseFilter previouslySelectedFilter = (BaseFilter) mFiltersAdapter.getItems().get(mPreviouslySelectedFilter);
+        BaseFilter previouslySelectedFilter = mFiltersAdapter.getItems().get(mPreviouslySelectedFilter);
         if (previouslySelectedFilter.shouldMarkSubjectsAsSeen()) {
             mGalleryAdapter.markSubjectsAsSeen(mGalleryScrollListener.getLastVisibleSubject());
             mGalleryScrollListener.resetScroll();
@@ -369,7 +369,7 @@ public class GalleryActivity extends BaseActivity {
 
         mPreviouslySelectedFilter = position;
 
-        BaseFilter selectedFilter = (BaseFilter) mFiltersAdapter.getItems().get(position);
+        BaseFilter selectedFilter = mFiltersAdapter.getItems().get(position);
         mFiltersAdapter.setSelectedFilter(position);
         mGalleryEmptyDescription.setText(selectedFilter.getEmptyDescription());
 

@@ -146,7 +146,7 @@ public class SubjectFullscreenActivity extends BaseActivity {
             // Never asks for more pixels than the photo has. With galleryWidth 720 and a photo 600
             // wide, this gives 600.
             int galleryImageWidth = Math.min(galleryWidth, width);
-            int galleryImageHeight = (int) ((double) galleryImageWidth * aspectRatio);
+            int galleryImageHeight = (int) (galleryImageWidth * aspectRatio);
             ImageUtils.loadSubjectWithPicasso(mSubjectPhoto, galleryImageWidth, galleryImageHeight, mFullscreenSubjectPhoto);
         }
     }
