@@ -3,14 +3,11 @@ package com.welvodex.livepics.activities;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.welvodex.livepics.R;
-import com.welvodex.livepics.ui.views.AntennaCondEditTextView;
-import com.welvodex.livepics.ui.views.AntennaCondTextView;
 
 public class ResetPasswordActivity$$ViewBinder<T extends com.welvodex.livepics.activities.ResetPasswordActivity> extends BaseLandingActivity$$ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
@@ -18,7 +15,7 @@ public class ResetPasswordActivity$$ViewBinder<T extends com.welvodex.livepics.a
 
     View view;
     view = finder.findRequiredView(source, R.id.email_value_id, "field 'mEmailValue' and method 'afterEMailValueChanged'");
-    target.mEmailValue = (AntennaCondEditTextView) finder.castView(view, R.id.email_value_id, "field 'mEmailValue'");
+    target.mEmailValue = finder.castView(view, R.id.email_value_id, "field 'mEmailValue'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
       }
@@ -29,9 +26,9 @@ public class ResetPasswordActivity$$ViewBinder<T extends com.welvodex.livepics.a
       }
     });
     view = finder.findRequiredView(source, R.id.send_linear_layout_id, "field 'mSendLayout'");
-    target.mSendLayout = (LinearLayout) finder.castView(view, R.id.send_linear_layout_id, "field 'mSendLayout'");
+    target.mSendLayout = finder.castView(view, R.id.send_linear_layout_id, "field 'mSendLayout'");
     view = finder.findRequiredView(source, R.id.send_linear_layout_text_id, "field 'mSendLayoutText'");
-    target.mSendLayoutText = (AntennaCondTextView) finder.castView(view, R.id.send_linear_layout_text_id, "field 'mSendLayoutText'");
+    target.mSendLayoutText = finder.castView(view, R.id.send_linear_layout_text_id, "field 'mSendLayoutText'");
   }
 
   @Override public void unbind(T target) {
