@@ -55,7 +55,7 @@ public class AddPartnerActivity extends BaseActivity {
         mFeatureDesc.setLinkTextColor(mPartnerSkinsManager.getLinkColour());
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/AntennaCond-Light.otf");
-        mFeatureDesc.setTypeface(tf, 1);
+        mFeatureDesc.setTypeface(tf, Typeface.BOLD);
     }
 
     @Override

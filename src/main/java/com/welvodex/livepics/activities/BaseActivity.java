@@ -156,7 +156,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // ----------------------------------------------------------------------------------------------------
     // Set navigation and status bar colours on API 21+
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setNavigationAndStatusBarColor(Window window) {
         // The runtime check is what prevents calls to these API 21 methods on older devices;
         // @TargetApi only silences lint.
