@@ -13,6 +13,7 @@ import com.welvodex.livepics.tools.bus.SafeBus;
 import com.welvodex.livepics.tools.partner.PartnersManager;
 import com.welvodex.livepics.tools.services.BackgroundUpdatingService;
 import com.welvodex.livepics.tools.subject.SubjectsManager;
+import com.welvodex.livepics.utils.Constants;
 import com.welvodex.livepics.utils.DeviceUtils;
 import com.appsflyer.AppsFlyerLib;
 import com.crashlytics.android.Crashlytics;
@@ -114,7 +115,7 @@ public class WSwipeApplication extends Application {
         // OkHttp configuration, 50 MB disk cache
         picassoBuilder.downloader(new OkHttpDownloader(
                 new File(getCacheDir() + File.separator + "wswipe_cache"),
-                52428800L));
+                Constants.PICASSO_DISK_CACHE));
 
         // Memory cache
         picassoBuilder.memoryCache(new LruCache(DeviceUtils.getMemoryCacheSize(this)));
