@@ -106,8 +106,7 @@ public class SignInActivity extends BaseLandingActivity implements FacebookEvent
 
         showProgressOverlay();
 
-        LoginRequest lr = getLoginRequest();
-        WSwipeApplication.getWebServiceBus().post(lr);
+        WSwipeApplication.getWebServiceBus().post(getLoginRequest());
     }
 
     @OnClick(R.id.facebook_login_button)
@@ -139,9 +138,7 @@ public class SignInActivity extends BaseLandingActivity implements FacebookEvent
         int appVersion = 156;
         String reauthToken = CurrentUser.getInstance().getReauthToken();
 
-        LoginRequest lr = new LoginRequest (emailAddress, password, appName, appVersion, reauthToken);
-
-        return lr;
+        return new LoginRequest (emailAddress, password, appName, appVersion, reauthToken);
     }
 
     @Subscribe
