@@ -18,8 +18,6 @@ public class FeedsTutorialOverlayFragment extends Fragment {
     public
     @Nullable
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_feeds_tutorial_overlay, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_feeds_tutorial_overlay, container, false);
     }
 }

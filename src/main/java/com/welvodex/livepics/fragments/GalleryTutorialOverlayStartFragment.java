@@ -19,8 +19,6 @@ public class GalleryTutorialOverlayStartFragment extends Fragment {
     public
     @Nullable
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_gallery_tutorial_overlay_start, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_gallery_tutorial_overlay_start, container, false);
     }
 }
