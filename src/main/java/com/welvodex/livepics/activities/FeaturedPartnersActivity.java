@@ -409,7 +409,7 @@ public class FeaturedPartnersActivity extends BaseActivity
     private RecyclerView.OnScrollListener getOnScrollListener()
     {
         // create an anonymous instance of the scroll listener
-        RecyclerView.OnScrollListener eventListener = new RecyclerView.OnScrollListener()
+        return new RecyclerView.OnScrollListener()
         {
 
             @Override
@@ -437,8 +437,6 @@ public class FeaturedPartnersActivity extends BaseActivity
                 }
             }
         };
-
-        return eventListener;
     }
 
     /**
