@@ -209,9 +209,9 @@ public class GalleryActivity extends BaseActivity {
 
                 // Analytics value 1 marks an accepted manual update; a request rejected during a
                 // download sends 0 with its own label.
-                sendAnalitycsManualUpdate(false);
+                sendAnalyticsManualUpdate(false);
             } else {
-                sendAnalitycsManualUpdate(true);
+                sendAnalyticsManualUpdate(true);
             }
         } else {
             DialogUtils.getInstance().showNoNetworkDialog(this);
@@ -361,7 +361,7 @@ public class GalleryActivity extends BaseActivity {
      * the filter being left. When it equals position, the same filter is simply refreshed.
      */
     private void updateFilters(int position) {
-        BaseFilter previouslySelectedFilter = (BaseFilter) mFiltersAdapter.getItems().get(mPreviouslySelectedFilter);
+        BaseFilter previouslySelectedFilter = mFiltersAdapter.getItems().get(mPreviouslySelectedFilter);
         if (previouslySelectedFilter.shouldMarkSubjectsAsSeen()) {
             mGalleryAdapter.markSubjectsAsSeen(mGalleryScrollListener.getLastVisibleSubject());
             mGalleryScrollListener.resetScroll();
@@ -369,7 +369,7 @@ public class GalleryActivity extends BaseActivity {
 
         mPreviouslySelectedFilter = position;
 
-        BaseFilter selectedFilter = (BaseFilter) mFiltersAdapter.getItems().get(position);
+        BaseFilter selectedFilter = mFiltersAdapter.getItems().get(position);
         mFiltersAdapter.setSelectedFilter(position);
         mGalleryEmptyDescription.setText(selectedFilter.getEmptyDescription());
 
@@ -468,7 +468,7 @@ public class GalleryActivity extends BaseActivity {
      *
      * @param aNowIsUpdating Needed to send special event label mark to Google analytics.
      */
-    private void sendAnalitycsManualUpdate(boolean aNowIsUpdating) {
+    private void sendAnalyticsManualUpdate(boolean aNowIsUpdating) {
         GoogleAnalyticsTracking.sendEvent("GlobalAction",
                 "ManualUpdate",
                 aNowIsUpdating ? "NotAcceptedBecauseAlreadyUpdating" : "Update",
