@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
 import com.welvodex.livepics.activities.SignUpActivity;
+import com.welvodex.livepics.networking.NetworkProvider;
 import com.welvodex.livepics.stubserver.BackendServer;
 
 import org.junit.After;
@@ -50,6 +53,15 @@ public abstract class AppTestCase {
      */
     @After
     public void dropSingletons() throws Exception {
+        // A reply still on its way would otherwise reach the next test's buses.
+        Field instance = NetworkProvider.class.getDeclaredField("sInstance");
+        Field client = NetworkProvider.class.getDeclaredField("mWelvodexHttpClient");
+        instance.setAccessible(true);
+        client.setAccessible(true);
+        if (instance.get(null) != null) {
+            Dispatcher dispatcher = ((OkHttpClient) client.get(instance.get(null))).getDispatcher();
+            waitFor("the replies on their way", () -> dispatcher.getRunningCallCount() == 0);
+        }
         idle();
         String[] holders = {"networking.NetworkProvider", "persistence.DatabaseProvider", "tools.bus.BusProvider",
                 "tools.user.CurrentUser", "tools.social.facebook.FacebookWrapper", "tools.subject.SubjectsManager",
