@@ -89,7 +89,7 @@ public class ScreenOnOffBroadcastReceiver extends BroadcastReceiver
         else
             rangeIsSet = false;
 
-        boolean isffTimeRange = false;
+        boolean isInTimeRange = false;
         if (rangeIsSet)
         {
             // clear() resets the date fields, so the current time keeps only hour and minute on
@@ -111,10 +111,10 @@ public class ScreenOnOffBroadcastReceiver extends BroadcastReceiver
 
             // Both bounds are exclusive. A range that crosses midnight (from 22:00 to 06:00)
             // holds the times after from or before to.
-            isffTimeRange = fromCal.before(toCal) ? cal.after(fromCal) && cal.before(toCal) : cal.after(fromCal) || cal.before(toCal);
+            isInTimeRange = fromCal.before(toCal) ? cal.after(fromCal) && cal.before(toCal) : cal.after(fromCal) || cal.before(toCal);
         }
 
-        return isffTimeRange;
+        return isInTimeRange;
     }
 
     /**
