@@ -11,11 +11,11 @@ public interface IOrientationChangedListener
         EReversedLanscape(-90), ELandscape(90), EPortrait(0), EReversedPortrait(180);
 
         /**
-         * @param angel rotation angle of the orientation in degrees
+         * @param angle rotation angle of the orientation in degrees
          */
-        private ScreenOrientation(int angel)
+        private ScreenOrientation(int angle)
         {
-            mAngle = angel;
+            mAngle = angle;
         }
 
         public int getAngle() { return mAngle; }
