@@ -81,8 +81,7 @@ public class LockScreenService extends IntentService
 
         //Restart the service once it has been killed android
         AlarmManager alarmService = (AlarmManager) getSystemService(ALARM_SERVICE);
-        int atLeastMarshMallow = 19;
-        if (Build.VERSION.SDK_INT <= atLeastMarshMallow)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
         {
             // Restarts the service about one second after the task is removed.
             alarmService.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+1000, restartServicePI);
