@@ -102,10 +102,10 @@ public class LockScreenService extends IntentService
         // Register Power Button Receiver
         Timber.d("Registering screen ON / OFF receiver");
         mScreenOnOffReceiver = new ScreenOnOffBroadcastReceiver();
-        IntentFilter screenOFfONIntentFilter = new IntentFilter();
-        screenOFfONIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        screenOFfONIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
-        registerReceiver(mScreenOnOffReceiver, screenOFfONIntentFilter);
+        IntentFilter screenOffOnIntentFilter = new IntentFilter();
+        screenOffOnIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        screenOffOnIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(mScreenOnOffReceiver, screenOffOnIntentFilter);
 
         // Register User Presence Receiver (User unlocked phone)
         Timber.d("Registering unlock receiver");
