@@ -382,15 +382,15 @@ public class LockScreenActivity extends Activity implements IOrientationChangedL
      */
     private void setTimeAndDate() {
         Calendar calendar = Calendar.getInstance();
-        boolean is24Format;
+        boolean is12HourFormat;
         if (!DateFormat.is24HourFormat(this)) {
-            is24Format = true;
+            is12HourFormat = true;
         } else {
-            is24Format = false;
+            is12HourFormat = false;
         }
 
         // The AM/PM label is shown only when the device is not set to 24-hour time.
-        if (is24Format) {
+        if (is12HourFormat) {
             mAmPmView.setVisibility(View.VISIBLE);
             // Calendar.AM_PM is 0 for AM and 1 for PM.
             mAmPmView.setText(calendar.get(Calendar.AM_PM) == 0 ? AM : PM);
