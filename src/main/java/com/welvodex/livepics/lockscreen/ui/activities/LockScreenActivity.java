@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabaseCorruptException;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -202,11 +203,11 @@ public class LockScreenActivity extends Activity implements IOrientationChangedL
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setNavigationAndStatusBarColor(Window window) {
         // setNavigationBarColor exists only from API 21. The runtime check guards older devices
         // and @TargetApi keeps lint quiet.
-        if (DeviceUtils.getApiLevel() >= 21) {
+        if (DeviceUtils.getApiLevel() >= Build.VERSION_CODES.LOLLIPOP) {
             window.setNavigationBarColor(Color.BLACK);
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -335,7 +336,7 @@ public class LockScreenActivity extends Activity implements IOrientationChangedL
             // Still locked: remember the link and open it after unlock
             WSwipeApplication.getAppInstance().setLinkToVisitAfterUnlock(mLockscreenPhoto.getSourceLink());
         } else {
-            final Intent httpIntent = new Intent("android.intent.action.VIEW");
+            final Intent httpIntent = new Intent(Intent.ACTION_VIEW);
             httpIntent.setData(Uri.parse(mLockscreenPhoto.getSourceLink()));
             // FLAG_ACTIVITY_CLEAR_TASK only works together with FLAG_ACTIVITY_NEW_TASK.
             httpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -393,7 +394,7 @@ public class LockScreenActivity extends Activity implements IOrientationChangedL
         if (is12HourFormat) {
             mAmPmView.setVisibility(View.VISIBLE);
             // Calendar.AM_PM is 0 for AM and 1 for PM.
-            mAmPmView.setText(calendar.get(Calendar.AM_PM) == 0 ? AM : PM);
+            mAmPmView.setText(calendar.get(Calendar.AM_PM) == Calendar.AM ? AM : PM);
         }
 
         mClockView.setText(DateUil.formatDateTimeIn12Or24Style(this, calendar.getTimeInMillis()));
