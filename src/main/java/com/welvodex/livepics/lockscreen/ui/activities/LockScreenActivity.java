@@ -355,7 +355,7 @@ public class LockScreenActivity extends Activity implements IOrientationChangedL
             mTimeChangedBroadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    if (intent.getAction().toString().equals(Intent.ACTION_TIME_TICK)) {
+                    if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
                         setTimeAndDate();
                     }
                 }
