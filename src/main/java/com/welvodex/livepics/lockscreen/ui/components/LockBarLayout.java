@@ -185,15 +185,15 @@ public class LockBarLayout extends RelativeLayout {
         // Half of the view width with. 
         mHalfOfImageViewWidth = mImageViewWidth / 2;
         // Display width
-        int screenWith = DeviceUtils.getDisplayWidth(aContext);
-        mDisplayWidthCenterPositionX = screenWith / 2;
+        int screenWidth = DeviceUtils.getDisplayWidth(aContext);
+        mDisplayWidthCenterPositionX = screenWidth / 2;
         // Check hit tolerance
         mTolerance = mImageViewWidth / 4 * 3;
         // Center positions of the website and unlock icons.
         mWebSiteImageViewPositionX = (mImageViewWidth / 2);
         // The unlock icon center mirrors the website icon center from the right edge. With a 1080
         // px display and a 140 px handle, these are 70 and 1010.
-        mUnlockImageViewPositionX = screenWith - mWebSiteImageViewPositionX;
+        mUnlockImageViewPositionX = screenWidth - mWebSiteImageViewPositionX;
     }
     
     /**
