@@ -200,7 +200,7 @@ public class LockBarLayout extends RelativeLayout {
      * Fade in action
      */
     private Runnable getRunnableFadeIn(){
-        Runnable run = new Runnable(){
+        return new Runnable(){
 
             @Override
             public void run() {
@@ -208,14 +208,13 @@ public class LockBarLayout extends RelativeLayout {
             }
             
         };
-        return run;
     }
 
     /**
      * Fade out action
      */
     private Runnable getRunnableFadeOut(){
-        Runnable run = new Runnable(){
+        return new Runnable(){
 
             @Override
             public void run() {
@@ -223,7 +222,6 @@ public class LockBarLayout extends RelativeLayout {
             }
             
         };
-        return run;
     }
 
     /**
