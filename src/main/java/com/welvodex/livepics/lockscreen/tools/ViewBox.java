@@ -67,13 +67,13 @@ public class ViewBox {
       // so both sides cover the screen.
       if (mImageHeight < mScreenHeight) {
         mImageWidthScaled = (int) Math.ceil(mImageWidth
-            * ((double) mScreenHeight / (double) mImageHeight));
+            * ((double) mScreenHeight / mImageHeight));
         mImageHeightScaled = (int) Math.ceil(mScreenHeight);
       }
 
       if (mImageWidthScaled < mScreenWidth) {
         mImageHeightScaled = (int) Math.ceil(mImageHeight
-            * ((double) mScreenWidth / (double) mImageWidth));
+            * ((double) mScreenWidth / mImageWidth));
         mImageWidthScaled = (int) Math.ceil(mScreenWidth);
       }
     }
@@ -83,8 +83,8 @@ public class ViewBox {
   }
 
   public ViewBox fitCenter() {
-    double scaleWidth = ((double) (mScreenWidth) / (double) (mImageWidth));
-    double scaleHeight = ((double) (mScreenHeight) / (double) (mImageHeight));
+    double scaleWidth = ((double) (mScreenWidth) / mImageWidth);
+    double scaleHeight = ((double) (mScreenHeight) / mImageHeight);
 
     // Scale by the tighter side so the whole image fits. E.g. screen 1080x1920, image 540x800:
     // scales 2.0 and 2.4, result 1080x1600.
@@ -96,9 +96,9 @@ public class ViewBox {
     // image is too small.
     if (smallerScaleDimension > 1.0) {
       mImageWidthScaled = (int) Math.ceil(mImageWidth
-          * (double) smallerScaleDimension);
+          * smallerScaleDimension);
       mImageHeightScaled = (int) Math.ceil(mImageHeight
-          * (double) smallerScaleDimension);
+          * smallerScaleDimension);
     } else {
       mImageWidthScaled = (int) Math.ceil(mImageWidth);
       mImageHeightScaled = (int) Math.ceil(mImageHeight);
@@ -107,9 +107,9 @@ public class ViewBox {
       // 1080x1500.
       if (mImageHeightScaled > mScreenHeight || mImageWidthScaled > mScreenWidth) {
         mImageWidthScaled = (int) Math.ceil(mImageWidth
-            * (double) smallerScaleDimension);
+            * smallerScaleDimension);
         mImageHeightScaled = (int) Math.ceil(mImageHeight
-            * (double) smallerScaleDimension);
+            * smallerScaleDimension);
       }
     }
 
