@@ -209,13 +209,9 @@ public class ImageRotation
 
     private double getScaleOfOrientatedImage(Vector2i aOriginalImage, Vector2i aOriginalView, boolean aRotated, ImageView.ScaleType aCurrentScaleType)
     {
-        double retval;
-
         // Each vector is passed with its axes swapped, so mY is used as the width and mX as the
         // height.
-        retval = getScaleOfOrientatedImage(aOriginalImage.mY, aOriginalImage.mX, aOriginalView.mY, aOriginalView.mX, aRotated, aCurrentScaleType);
-
-        return retval;
+        return getScaleOfOrientatedImage(aOriginalImage.mY, aOriginalImage.mX, aOriginalView.mY, aOriginalView.mX, aRotated, aCurrentScaleType);
     }
 
     private double getScaleOfOrientatedImage(int aImageWidth, int aImageHeight, int screenWidth, int screenHeight, boolean aRotated, ImageView.ScaleType aCurrentScaleType)
