@@ -363,8 +363,8 @@ public class BackgroundUpdatingService extends Service
         {
             // Only CONNECTIVITY_CHANGE is in the filter, so that is the only action this receiver
             // is given.
-            IntentFilter if1 = new IntentFilter();
-            if1.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 
             mReauthConnectivityReceiver = new BroadcastReceiver()
             {
@@ -399,7 +399,7 @@ public class BackgroundUpdatingService extends Service
             // The flag is set before registering, so the guard above prevents a second
             // registration of the same receiver.
             mIsReauthConnectivityReceiverRegistered = true;
-            this.registerReceiver(mReauthConnectivityReceiver, if1);
+            this.registerReceiver(mReauthConnectivityReceiver, filter);
         }
     }
 
@@ -407,8 +407,8 @@ public class BackgroundUpdatingService extends Service
     {
         if (!mIsSubjectBatchConnectivityReceiverRegistered)
         {
-            IntentFilter if1 = new IntentFilter();
-            if1.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 
             mSubjectBatchConnectivityReceiver = new BroadcastReceiver()
             {
@@ -443,7 +443,7 @@ public class BackgroundUpdatingService extends Service
                 }
             };
             mIsSubjectBatchConnectivityReceiverRegistered = true;
-            this.registerReceiver(mSubjectBatchConnectivityReceiver, if1);
+            this.registerReceiver(mSubjectBatchConnectivityReceiver, filter);
         }
     }
 
