@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -364,7 +365,7 @@ public class BackgroundUpdatingService extends Service
             // Only CONNECTIVITY_CHANGE is in the filter, so that is the only action this receiver
             // is given.
             IntentFilter filter = new IntentFilter();
-            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
             mReauthConnectivityReceiver = new BroadcastReceiver()
             {
@@ -373,7 +374,7 @@ public class BackgroundUpdatingService extends Service
                 {
                     if (intent.getAction().equals(
                             WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                            || intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE"))
+                            || intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION))
                     {
                         if (DeviceUtils.isDataConected(context))
                         {
@@ -408,7 +409,7 @@ public class BackgroundUpdatingService extends Service
         if (!mIsSubjectBatchConnectivityReceiverRegistered)
         {
             IntentFilter filter = new IntentFilter();
-            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
             mSubjectBatchConnectivityReceiver = new BroadcastReceiver()
             {
@@ -417,7 +418,7 @@ public class BackgroundUpdatingService extends Service
                 {
                     if (intent.getAction().equals(
                             WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                            || intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE"))
+                            || intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION))
                     {
                         if (DeviceUtils.isDataConected(context))
                         {
