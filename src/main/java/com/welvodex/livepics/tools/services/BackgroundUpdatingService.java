@@ -167,10 +167,10 @@ public class BackgroundUpdatingService extends Service
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // Stop reauthentication task
-        Intent reathIntent = new Intent(context, BackgroundUpdatingService.class);
-        reathIntent.putExtra(BACKGROUND_UPDATE_EVENT, REAUTHENTICATION_TASK);
+        Intent reauthIntent = new Intent(context, BackgroundUpdatingService.class);
+        reauthIntent.putExtra(BACKGROUND_UPDATE_EVENT, REAUTHENTICATION_TASK);
         PendingIntent reauthPendingIntent = PendingIntent.getService(context,
-                                                REAUTHENTICATION_TASK_REQUEST_ID, reathIntent,
+                                                REAUTHENTICATION_TASK_REQUEST_ID, reauthIntent,
                                                 PendingIntent.FLAG_UPDATE_CURRENT);
         reauthPendingIntent.cancel();
         alarmManager.cancel(reauthPendingIntent);
@@ -283,11 +283,11 @@ public class BackgroundUpdatingService extends Service
      */
     private void setRepeatingReauthenticationEvent(Context context)
     {
-        Intent reathIntent = new Intent(context, BackgroundUpdatingService.class);
-        reathIntent.putExtra(BACKGROUND_UPDATE_EVENT, REAUTHENTICATION_TASK);
+        Intent reauthIntent = new Intent(context, BackgroundUpdatingService.class);
+        reauthIntent.putExtra(BACKGROUND_UPDATE_EVENT, REAUTHENTICATION_TASK);
         PendingIntent authPendingIntent = PendingIntent.getService(context,
                                                 REAUTHENTICATION_TASK_REQUEST_ID,
-                                                reathIntent,
+                                                reauthIntent,
                                                 PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(
