@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.welvodex.livepics.BuildConfig;
 import com.welvodex.livepics.networking.NetworkProvider;
 import com.welvodex.livepics.networking.models.requests.LoginRequest;
 import com.welvodex.livepics.networking.models.responses.LoginResponse;
@@ -471,7 +472,7 @@ public class BackgroundUpdatingService extends Service
     private LoginRequest getReauthenticationRequest()
     {
         String appPackage = getPackageName();
-        int appVersion = 156;
+        int appVersion = BuildConfig.SDK_MINOR_VERSION;
         String reauthToken = CurrentUser.getInstance().getReauthToken();
         return new LoginRequest(appPackage, appVersion, reauthToken);
     }

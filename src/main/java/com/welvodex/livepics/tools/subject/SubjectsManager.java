@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.welvodex.livepics.BuildConfig;
 import com.welvodex.livepics.application.WSwipeApplication;
 import com.welvodex.livepics.lockscreen.interfaces.ILockscreenPhoto;
 import com.welvodex.livepics.lockscreen.processors.CampaignActivityProcessor;
@@ -515,7 +516,7 @@ public class SubjectsManager {
     public AdBatchRequest getAdBatchRequest() {
         AdBatchRequest request = new AdBatchRequest();
 
-        request.setAppVersion(156);
+        request.setAppVersion(BuildConfig.SDK_MINOR_VERSION);
         request.setAuthenticationToken(CurrentUser.getInstance().getAuthToken());
         request.setTransActNr(mAdTransactionNumber);
         request.setActivityData(CampaignActivityProcessor.getInstance().getCampaignActivities());
@@ -527,7 +528,7 @@ public class SubjectsManager {
         SubjectBatchRequest request = new SubjectBatchRequest();
 
         request.setAuthenticationToken(CurrentUser.getInstance().getAuthToken());
-        request.setAppVersion(156);
+        request.setAppVersion(BuildConfig.SDK_MINOR_VERSION);
         request.setTransActNr(mSubjectTransactionNumber);
 
         return request;

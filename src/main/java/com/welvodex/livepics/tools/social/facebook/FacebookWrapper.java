@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.welvodex.livepics.BuildConfig;
 import com.welvodex.livepics.application.WSwipeApplication;
 import com.welvodex.livepics.networking.models.requests.InitializeSocialProviderRequest;
 import com.welvodex.livepics.networking.models.requests.VerifyOAuthTokenRequest;
@@ -125,7 +126,7 @@ public class FacebookWrapper {
 
     private VerifyOAuthTokenRequest getOauthRequest(String fbTokenString) {
         VerifyOAuthTokenRequest authRequest = new VerifyOAuthTokenRequest();
-        authRequest.setAppVersion(156);
+        authRequest.setAppVersion(BuildConfig.SDK_MINOR_VERSION);
         authRequest.setShortLivedAccessToken(fbTokenString);
         authRequest.setSocialProvider("Facebook");
         // The auth token comes from CurrentUser, unlike getInitFacebookSocialProviderRequest,
