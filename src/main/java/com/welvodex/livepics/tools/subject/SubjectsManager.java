@@ -216,7 +216,7 @@ public class SubjectsManager {
     public List<SubjectPhoto> getFavouriteSubjects() {
         final List<SubjectPhoto> favouriteSubjects = mSubjectPhotoDao.getFavouriteSubjects();
 
-        final List<SubjectPhoto> favouriteSubjects1 = new ArrayList<>(favouriteSubjects);
+        final List<SubjectPhoto> favouritesWithPinned = new ArrayList<>(favouriteSubjects);
 
         SubjectPhoto pinnedSubjectPhoto = null;
 
@@ -228,14 +228,14 @@ public class SubjectsManager {
 
             // The pinned subject goes to the front even when it is not a favourite. contains and
             // remove rely on SubjectPhoto equality to avoid listing it twice.
-            if (favouriteSubjects1.contains(pinnedSubjectPhoto)) {
-                favouriteSubjects1.remove(pinnedSubjectPhoto);
+            if (favouritesWithPinned.contains(pinnedSubjectPhoto)) {
+                favouritesWithPinned.remove(pinnedSubjectPhoto);
             }
 
-            favouriteSubjects1.add(0, pinnedSubjectPhoto);
+            favouritesWithPinned.add(0, pinnedSubjectPhoto);
         }
 
-        return favouriteSubjects1;
+        return favouritesWithPinned;
     }
 
     public void updateSubject(SubjectPhoto subjectPhoto) {
