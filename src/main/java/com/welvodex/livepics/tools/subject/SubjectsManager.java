@@ -98,7 +98,7 @@ public class SubjectsManager {
         mPinnedSubjectId = mSharedPrefs.getString(PINNED_SUBJECT_ID_KEY, null);
         // SharedPreferences stores no double, so the share is kept as a float. Until an ad batch
         // sets it, the default of 0.1 applies.
-        mAdsDistribution = (double) mSharedPrefs.getFloat(ADS_DISTRIBUTION_KEY, 0.1f);
+        mAdsDistribution = mSharedPrefs.getFloat(ADS_DISTRIBUTION_KEY, 0.1f);
         mLockedOrderId = mSharedPrefs.getLong(LOCKED_ORDER_ID_KEY, -1);
         // a locked order id left over from a previous run is reset
         if(mLockedOrderId != -1) {
