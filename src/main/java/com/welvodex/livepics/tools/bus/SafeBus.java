@@ -39,8 +39,8 @@ public class SafeBus extends Bus {
     public void unregister(Object object) {
         // Only objects registered here reach Otto's unregister. Unknown objects are silently
         // ignored.
-        boolean contains = mRegisteredObjects.remove(object);
-        if (contains) {
+        boolean removed = mRegisteredObjects.remove(object);
+        if (removed) {
             super.unregister(object);
         }
     }
