@@ -24,7 +24,7 @@ public class InstagramWrapper {
     public static String CALLBACK_URL;
     private InstagramAuthListener mAuthListener;
     private static final String AUTH_URL = "https://api.instagram.com/oauth/authorize/";
-    public String mCliendId;
+    public String mClientId;
     public InstagramLoginDialog mInstagramLoginDialog;
 
     /**
@@ -34,9 +34,9 @@ public class InstagramWrapper {
      */
     public InstagramWrapper(Context context) {
         mContext = context;
-        mCliendId = mContext.getResources().getString(R.string.instagram_app_id);
+        mClientId = mContext.getResources().getString(R.string.instagram_app_id);
         CALLBACK_URL = mContext.getResources().getString(R.string.instagram_redirect_url);
-        String url = AUTH_URL + "?client_id=" + mCliendId + "&redirect_uri=" + CALLBACK_URL + "&&response_type=code&display=touch&scope=likes+comments+relationships";
+        String url = AUTH_URL + "?client_id=" + mClientId + "&redirect_uri=" + CALLBACK_URL + "&&response_type=code&display=touch&scope=likes+comments+relationships";
         InstaAuthDialogListener listener = new InstaAuthDialogListener();
         // The dialog is created here, but its WebView exists only after the first show.
         mInstagramLoginDialog = new InstagramLoginDialog(mContext, url, listener, CALLBACK_URL);
