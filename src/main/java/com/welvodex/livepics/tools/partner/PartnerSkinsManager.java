@@ -132,7 +132,7 @@ public class PartnerSkinsManager
         : Color.parseColor(mDefaultSkin.getBackgroundText());
   }
 
-  public int getBackgroundTextLigherColour()
+  public int getBackgroundTextLighterColour()
   {
     return mCurrentSkin != null ? Color.parseColor(mCurrentSkin.getBackgroundTextLighter())
         : Color.parseColor(mDefaultSkin.getBackgroundTextLighter());
