@@ -136,10 +136,10 @@ public class SettingsManager {
         return mSubjectBatchCacheLimit;
     }
 
-    public void setLockScreenMuteTime(int mLockScreenMuteTime) {
-        this.mLockScreenMuteTime = mLockScreenMuteTime;
+    public void setLockScreenMuteTime(int lockScreenMuteTime) {
+        this.mLockScreenMuteTime = lockScreenMuteTime;
         mSharedPrefs.edit()
-                .putInt(LOCK_SCREEN_MUTE_TIME_KEY, mLockScreenMuteTime)
+                .putInt(LOCK_SCREEN_MUTE_TIME_KEY, lockScreenMuteTime)
                 .commit();
     }
 
@@ -147,10 +147,10 @@ public class SettingsManager {
         return mLockScreenMuteTime;
     }
 
-    public void setSubjectBatchFreshnessTimeFrame(int mSubjectBatchTimeFrame) {
-        this.mSubjectBatchFreshnessTimeFrame = mSubjectBatchTimeFrame;
+    public void setSubjectBatchFreshnessTimeFrame(int subjectBatchTimeFrame) {
+        this.mSubjectBatchFreshnessTimeFrame = subjectBatchTimeFrame;
         mSharedPrefs.edit()
-                .putInt(SUBJECT_BATCH_TIME_FRAME_KEY, mSubjectBatchTimeFrame)
+                .putInt(SUBJECT_BATCH_TIME_FRAME_KEY, subjectBatchTimeFrame)
                 .commit();
     }
 
