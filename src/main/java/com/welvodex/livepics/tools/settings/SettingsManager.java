@@ -48,8 +48,8 @@ public class SettingsManager {
     private int mSubjectBatchFreshnessTimeFrame;
     private boolean mRotationAllowed;
     private boolean mWifiOnlyUpdate;
-    private boolean mShowGalleryTutorialKey;
-    private boolean mShowFeedsTutorialKey;
+    private boolean mShowGalleryTutorial;
+    private boolean mShowFeedsTutorial;
     private boolean mTimeRangeOn;
     private long mTimeRangeFromMillis;
     private long mTimeRangeToMillis;
@@ -81,8 +81,8 @@ public class SettingsManager {
         mSubjectBatchFreshnessTimeFrame = mSharedPrefs.getInt(SUBJECT_BATCH_TIME_FRAME_KEY, 48);
         mRotationAllowed = mSharedPrefs.getBoolean(LOCK_SCREEN_ALLOW_ROTATION_KEY, false);
         mWifiOnlyUpdate = mSharedPrefs.getBoolean(UPDATE_WIFI_ONLY_KEY, false);
-        mShowGalleryTutorialKey = mSharedPrefs.getBoolean(SHOW_GALLERY_TUTORIAL_KEY, true);
-        mShowFeedsTutorialKey = mSharedPrefs.getBoolean(SHOW_FEEDS_TUTORIAL_KEY, true);
+        mShowGalleryTutorial = mSharedPrefs.getBoolean(SHOW_GALLERY_TUTORIAL_KEY, true);
+        mShowFeedsTutorial = mSharedPrefs.getBoolean(SHOW_FEEDS_TUTORIAL_KEY, true);
         mTimeRangeOn = mSharedPrefs.getBoolean(TIME_RANGE_KEY, false);
         // Both range bounds are -1 until they are set, independently of the time range flag.
         mTimeRangeFromMillis = mSharedPrefs.getLong(TIME_RANGE_FROM_KEY, -1);
@@ -181,23 +181,23 @@ public class SettingsManager {
     }
 
     public boolean getShowGalleryTutorialKey() {
-        return mShowGalleryTutorialKey;
+        return mShowGalleryTutorial;
     }
 
-    public void setShowGalleryTutorialKey(boolean mShowGalleryTutorial) {
-        this.mShowGalleryTutorialKey = mShowGalleryTutorial;
+    public void setShowGalleryTutorialKey(boolean showGalleryTutorial) {
+        this.mShowGalleryTutorial = showGalleryTutorial;
         SharedPreferences.Editor editor = mSharedPrefs.edit();
-        editor.putBoolean(SHOW_GALLERY_TUTORIAL_KEY, mShowGalleryTutorialKey).commit();
+        editor.putBoolean(SHOW_GALLERY_TUTORIAL_KEY, mShowGalleryTutorial).commit();
     }
 
     public boolean getShowFeedsTutorialKey() {
-        return mShowFeedsTutorialKey;
+        return mShowFeedsTutorial;
     }
 
-    public void setShowFeedsTutorialKey(boolean mShowFeedsTutorial) {
-        this.mShowFeedsTutorialKey = mShowFeedsTutorial;
+    public void setShowFeedsTutorialKey(boolean showFeedsTutorial) {
+        this.mShowFeedsTutorial = showFeedsTutorial;
         SharedPreferences.Editor editor = mSharedPrefs.edit();
-        editor.putBoolean(SHOW_FEEDS_TUTORIAL_KEY, mShowFeedsTutorialKey).commit();
+        editor.putBoolean(SHOW_FEEDS_TUTORIAL_KEY, mShowFeedsTutorial).commit();
     }
 
     public boolean isTimeRangeOn() {
