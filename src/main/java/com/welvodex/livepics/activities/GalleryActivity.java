@@ -451,7 +451,7 @@ public class GalleryActivity extends BaseActivity {
     }
 
     private void checkAndShowTutorials() {
-        if (SettingsManager.getInstance().getShowGalleryTutorialKey()) {
+        if (SettingsManager.getInstance().getShowGalleryTutorial()) {
             TutorialsOverlayActivity.startGalleryTutorialOverlay(this);
         }
     }

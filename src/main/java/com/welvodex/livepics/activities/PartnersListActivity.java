@@ -417,7 +417,7 @@ public class PartnersListActivity extends BaseActivity implements FacebookEventL
     }
 
     private void checkAndShowTutorials() {
-        if (SettingsManager.getInstance().getShowFeedsTutorialKey()) {
+        if (SettingsManager.getInstance().getShowFeedsTutorial()) {
             TutorialsOverlayActivity.startFeedsTutorialOverlay(PartnersListActivity.this);
         }
     }

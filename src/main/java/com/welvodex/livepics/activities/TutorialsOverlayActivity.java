@@ -93,10 +93,10 @@ public class TutorialsOverlayActivity extends FragmentActivity {
     void onClickDoneBtn() {
         String label;
         if ( mIsFeedsTutorial ) {
-            SettingsManager.getInstance().setShowFeedsTutorialKey(false);
+            SettingsManager.getInstance().setShowFeedsTutorial(false);
             label = "secondOverlay";
         } else {
-            SettingsManager.getInstance().setShowGalleryTutorialKey(false);
+            SettingsManager.getInstance().setShowGalleryTutorial(false);
             label = "fistOverlay";
         }
         GoogleAnalyticsTracking.sendEvent("Overlay", "doneOnScreen", label);

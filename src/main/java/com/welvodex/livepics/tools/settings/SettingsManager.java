@@ -180,21 +180,21 @@ public class SettingsManager {
         return mWifiOnlyUpdate;
     }
 
-    public boolean getShowGalleryTutorialKey() {
+    public boolean getShowGalleryTutorial() {
         return mShowGalleryTutorial;
     }
 
-    public void setShowGalleryTutorialKey(boolean showGalleryTutorial) {
+    public void setShowGalleryTutorial(boolean showGalleryTutorial) {
         this.mShowGalleryTutorial = showGalleryTutorial;
         SharedPreferences.Editor editor = mSharedPrefs.edit();
         editor.putBoolean(SHOW_GALLERY_TUTORIAL_KEY, mShowGalleryTutorial).commit();
     }
 
-    public boolean getShowFeedsTutorialKey() {
+    public boolean getShowFeedsTutorial() {
         return mShowFeedsTutorial;
     }
 
-    public void setShowFeedsTutorialKey(boolean showFeedsTutorial) {
+    public void setShowFeedsTutorial(boolean showFeedsTutorial) {
         this.mShowFeedsTutorial = showFeedsTutorial;
         SharedPreferences.Editor editor = mSharedPrefs.edit();
         editor.putBoolean(SHOW_FEEDS_TUTORIAL_KEY, mShowFeedsTutorial).commit();
