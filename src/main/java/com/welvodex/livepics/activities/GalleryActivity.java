@@ -242,8 +242,8 @@ public class GalleryActivity extends BaseActivity {
         // and filter is not Consumed / Favourites.
         if (mGalleryList.computeVerticalScrollOffset() > 0 &&
                 mPreviousSubjectCount < mSubjectsManager.getSubjectsCount() &&
-                mPreviouslySelectedFilter != mFiltersManager.getFilterByName(getString(R.string.filter_consumed)) &&
-                mPreviouslySelectedFilter != mFiltersManager.getFilterByName(getString(R.string.filter_favourites))) {
+                mPreviouslySelectedFilter != mFiltersManager.getFilterIndexByName(getString(R.string.filter_consumed)) &&
+                mPreviouslySelectedFilter != mFiltersManager.getFilterIndexByName(getString(R.string.filter_favourites))) {
             mNewImagesOverlay.setVisibility(View.VISIBLE);
 
             // The cast requires the overlay background to be a GradientDrawable. mutate() keeps
@@ -267,7 +267,7 @@ public class GalleryActivity extends BaseActivity {
             // instead of reapplying it.
             getIntent().removeExtra(SELECTED_FILTER_ID);
 
-            mPreviouslySelectedFilter = mFiltersManager.getFilterByName(selectedFilter);
+            mPreviouslySelectedFilter = mFiltersManager.getFilterIndexByName(selectedFilter);
         }
 
         // This count is the baseline that onSubjectBatchCompletedLocalEvent compares against to
@@ -300,7 +300,7 @@ public class GalleryActivity extends BaseActivity {
                 mGalleryList.scrollToPosition(0);
 
                 // If current filter is "Consumed" disable refresh functionality.
-                if (position == mFiltersManager.getFilterByName(getString(R.string.filter_consumed))) {
+                if (position == mFiltersManager.getFilterIndexByName(getString(R.string.filter_consumed))) {
                     mRefreshButton.setVisibility(View.GONE);
                     mSwipeRefresh.setRefreshing(false);
                     mSwipeRefresh.setEnabled(false);
@@ -392,7 +392,7 @@ public class GalleryActivity extends BaseActivity {
 
     /** The Consumed filter keeps refreshing off. */
     private boolean isConsumedFilterSelected() {
-        return mPreviouslySelectedFilter == mFiltersManager.getFilterByName(getString(R.string.filter_consumed));
+        return mPreviouslySelectedFilter == mFiltersManager.getFilterIndexByName(getString(R.string.filter_consumed));
     }
 
     private void updateColors() {

@@ -92,7 +92,7 @@ public class FiltersManager {
      * Returns the index of the first filter with this name. When no filter matches or the list is
      * empty, it returns 0, which is show all.
      */
-    public int getFilterByName(String filterName) {
+    public int getFilterIndexByName(String filterName) {
         if (mFiltersList != null) {
             for (int i = 0; i < mFiltersList.size(); i++) {
                 if (mFiltersList.get(i).getFilterName().equals(filterName)) {
@@ -104,7 +104,7 @@ public class FiltersManager {
     }
 
     public void resetFavouritesFilter() {
-        int position = getFilterByName(WSwipeApplication.getContext().getString(R.string.filter_favourites));
+        int position = getFilterIndexByName(WSwipeApplication.getContext().getString(R.string.filter_favourites));
 
         // Skipping index 0 also covers the not-found result, so show all is never re-initialised
         // from here.

@@ -13,7 +13,7 @@ public class ShowAllFilter extends BaseFilter {
 
     /**
      * Always first in FiltersManager's list, so its index 0 is the fallback result of
-     * getFilterByName.
+     * getFilterIndexByName.
      */
     @Override
     public void initFilter() {
