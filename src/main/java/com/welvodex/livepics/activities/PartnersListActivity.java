@@ -134,9 +134,9 @@ public class PartnersListActivity extends BaseActivity implements FacebookEventL
 
         initActiveToggleButton();
 
-        // isAnyPartnerPresent returns a count, so > 0 means at least one partner. Done is offered
+        // getPartnersCount returns a count, so > 0 means at least one partner. Done is offered
         // only before the first selection is finished and while no partner exists.
-        if ((CurrentUser.getInstance().isInitialSelectionPassed() || mPartnersManager.isAnyPartnerPresent() > 0)) {
+        if ((CurrentUser.getInstance().isInitialSelectionPassed() || mPartnersManager.getPartnersCount() > 0)) {
             mDoneButton.setVisibility(View.GONE);
         } else {
             mDoneButton.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public class PartnersListActivity extends BaseActivity implements FacebookEventL
 
     @OnClick(R.id.done_button)
     void onDoneClick() {
-        if (mPartnersManager.isAnyPartnerPresent() > 0) {
+        if (mPartnersManager.getPartnersCount() > 0) {
             updateAndProceedToNextAction(NextAction.GALLERY);
         }
     }
@@ -474,7 +474,7 @@ public class PartnersListActivity extends BaseActivity implements FacebookEventL
     public void onBackPressed() {
         // Back never finishes this screen directly. With no partner it does nothing; otherwise it
         // goes to the gallery after the push.
-        if (mPartnersManager.isAnyPartnerPresent() > 0) {
+        if (mPartnersManager.getPartnersCount() > 0) {
             updateAndProceedToNextAction(NextAction.GALLERY);
         }
     }

@@ -225,7 +225,7 @@ public class PartnersManager {
         shouldPostUpdateToBackEnd = true;
     }
 
-    public int isAnyPartnerPresent() {
+    public int getPartnersCount() {
         // This returns the count of all stored partners, which is 0 when the table is empty.
         return mPartnerDao.loadAll().size();
     }
