@@ -145,7 +145,7 @@ public class PartnersManager {
     public void saveInstagramTag(PartnerCachedValue instagramTag) {
         // This runs in an async greenDAO session, so the method returns before the tag is stored
         // and the flag is set.
-        mPartnerCachedValuesDao.getSession().startAsyncSession().callInTx((Callable<Object>) ()
+        mPartnerCachedValuesDao.getSession().startAsyncSession().callInTx(()
                 -> {
                     mPartnerCachedValuesDao.insertOrReplaceInTx(instagramTag);
                     shouldPostUpdateToBackEnd = true;
@@ -252,7 +252,7 @@ public class PartnersManager {
             WSwipeApplication.getWebServiceBus().post(getPartnerSettingsRequest(partnerId));
         } else {
             //noinspection unchecked
-            mPartnerDao.getSession().startAsyncSession().callInTx((Callable<Object>) () -> {
+            mPartnerDao.getSession().startAsyncSession().callInTx(() -> {
                 Partner partner = mPartnerDao.load(partnerId);
                 if (partner != null) {
                     // The cached list is reset so the event carries values read from the db, not a
@@ -406,7 +406,7 @@ public class PartnersManager {
         //noinspection unchecked
         mPartnerDao.getSession()
                 .startAsyncSession()
-                .callInTx((Callable<Object>) () -> {
+                .callInTx(() -> {
             // Convert a list of Provider objects to Partners.
             // Also simultaneously collect all the cached values of all the partners
             // in a list before committing to db.
