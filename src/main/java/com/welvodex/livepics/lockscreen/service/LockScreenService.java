@@ -81,8 +81,7 @@ public class LockScreenService extends IntentService
 
         //Restart the service once it has been killed android
         AlarmManager alarmService = (AlarmManager) getSystemService(ALARM_SERVICE);
-        int atLeastMarshMallow = 19;
-        if (Build.VERSION.SDK_INT <= atLeastMarshMallow)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
         {
             // Restarts the service about one second after the task is removed.
             alarmService.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+1000, restartServicePI);
@@ -103,10 +102,10 @@ public class LockScreenService extends IntentService
         // Register Power Button Receiver
         Timber.d("Registering screen ON / OFF receiver");
         mScreenOnOffReceiver = new ScreenOnOffBroadcastReceiver();
-        IntentFilter screenOFfONIntentFilter = new IntentFilter();
-        screenOFfONIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        screenOFfONIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
-        registerReceiver(mScreenOnOffReceiver, screenOFfONIntentFilter);
+        IntentFilter screenOffOnIntentFilter = new IntentFilter();
+        screenOffOnIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        screenOffOnIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(mScreenOnOffReceiver, screenOffOnIntentFilter);
 
         // Register User Presence Receiver (User unlocked phone)
         Timber.d("Registering unlock receiver");

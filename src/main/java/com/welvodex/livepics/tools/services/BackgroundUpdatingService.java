@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -14,6 +15,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.welvodex.livepics.BuildConfig;
 import com.welvodex.livepics.networking.NetworkProvider;
 import com.welvodex.livepics.networking.models.requests.LoginRequest;
 import com.welvodex.livepics.networking.models.responses.LoginResponse;
@@ -166,10 +168,10 @@ public class BackgroundUpdatingService extends Service
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // Stop reauthentication task
-        Intent reathIntent = new Intent(context, BackgroundUpdatingService.class);
-        reathIntent.putExtra(BACKGROUND_UPDATE_EVENT, REAUTHENTICATION_TASK);
+        Intent reauthIntent = new Intent(context, BackgroundUpdatingService.class);
+        reauthIntent.putExtra(BACKGROUND_UPDATE_EVENT, REAUTHENTICATION_TASK);
         PendingIntent reauthPendingIntent = PendingIntent.getService(context,
-                                                REAUTHENTICATION_TASK_REQUEST_ID, reathIntent,
+                                                REAUTHENTICATION_TASK_REQUEST_ID, reauthIntent,
                                                 PendingIntent.FLAG_UPDATE_CURRENT);
         reauthPendingIntent.cancel();
         alarmManager.cancel(reauthPendingIntent);
@@ -282,11 +284,11 @@ public class BackgroundUpdatingService extends Service
      */
     private void setRepeatingReauthenticationEvent(Context context)
     {
-        Intent reathIntent = new Intent(context, BackgroundUpdatingService.class);
-        reathIntent.putExtra(BACKGROUND_UPDATE_EVENT, REAUTHENTICATION_TASK);
+        Intent reauthIntent = new Intent(context, BackgroundUpdatingService.class);
+        reauthIntent.putExtra(BACKGROUND_UPDATE_EVENT, REAUTHENTICATION_TASK);
         PendingIntent authPendingIntent = PendingIntent.getService(context,
                                                 REAUTHENTICATION_TASK_REQUEST_ID,
-                                                reathIntent,
+                                                reauthIntent,
                                                 PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(
@@ -363,8 +365,8 @@ public class BackgroundUpdatingService extends Service
         {
             // Only CONNECTIVITY_CHANGE is in the filter, so that is the only action this receiver
             // is given.
-            IntentFilter if1 = new IntentFilter();
-            if1.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
             mReauthConnectivityReceiver = new BroadcastReceiver()
             {
@@ -373,7 +375,7 @@ public class BackgroundUpdatingService extends Service
                 {
                     if (intent.getAction().equals(
                             WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                            || intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE"))
+                            || intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION))
                     {
                         if (DeviceUtils.isDataConected(context))
                         {
@@ -399,7 +401,7 @@ public class BackgroundUpdatingService extends Service
             // The flag is set before registering, so the guard above prevents a second
             // registration of the same receiver.
             mIsReauthConnectivityReceiverRegistered = true;
-            this.registerReceiver(mReauthConnectivityReceiver, if1);
+            this.registerReceiver(mReauthConnectivityReceiver, filter);
         }
     }
 
@@ -407,8 +409,8 @@ public class BackgroundUpdatingService extends Service
     {
         if (!mIsSubjectBatchConnectivityReceiverRegistered)
         {
-            IntentFilter if1 = new IntentFilter();
-            if1.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
             mSubjectBatchConnectivityReceiver = new BroadcastReceiver()
             {
@@ -417,7 +419,7 @@ public class BackgroundUpdatingService extends Service
                 {
                     if (intent.getAction().equals(
                             WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                            || intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE"))
+                            || intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION))
                     {
                         if (DeviceUtils.isDataConected(context))
                         {
@@ -443,7 +445,7 @@ public class BackgroundUpdatingService extends Service
                 }
             };
             mIsSubjectBatchConnectivityReceiverRegistered = true;
-            this.registerReceiver(mSubjectBatchConnectivityReceiver, if1);
+            this.registerReceiver(mSubjectBatchConnectivityReceiver, filter);
         }
     }
 
@@ -470,7 +472,7 @@ public class BackgroundUpdatingService extends Service
     private LoginRequest getReauthenticationRequest()
     {
         String appPackage = getPackageName();
-        int appVersion = 156;
+        int appVersion = BuildConfig.SDK_MINOR_VERSION;
         String reauthToken = CurrentUser.getInstance().getReauthToken();
         return new LoginRequest(appPackage, appVersion, reauthToken);
     }

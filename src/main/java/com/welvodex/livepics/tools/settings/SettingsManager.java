@@ -48,8 +48,8 @@ public class SettingsManager {
     private int mSubjectBatchFreshnessTimeFrame;
     private boolean mRotationAllowed;
     private boolean mWifiOnlyUpdate;
-    private boolean mShowGalleryTutorialKey;
-    private boolean mShowFeedsTutorialKey;
+    private boolean mShowGalleryTutorial;
+    private boolean mShowFeedsTutorial;
     private boolean mTimeRangeOn;
     private long mTimeRangeFromMillis;
     private long mTimeRangeToMillis;
@@ -81,8 +81,8 @@ public class SettingsManager {
         mSubjectBatchFreshnessTimeFrame = mSharedPrefs.getInt(SUBJECT_BATCH_TIME_FRAME_KEY, 48);
         mRotationAllowed = mSharedPrefs.getBoolean(LOCK_SCREEN_ALLOW_ROTATION_KEY, false);
         mWifiOnlyUpdate = mSharedPrefs.getBoolean(UPDATE_WIFI_ONLY_KEY, false);
-        mShowGalleryTutorialKey = mSharedPrefs.getBoolean(SHOW_GALLERY_TUTORIAL_KEY, true);
-        mShowFeedsTutorialKey = mSharedPrefs.getBoolean(SHOW_FEEDS_TUTORIAL_KEY, true);
+        mShowGalleryTutorial = mSharedPrefs.getBoolean(SHOW_GALLERY_TUTORIAL_KEY, true);
+        mShowFeedsTutorial = mSharedPrefs.getBoolean(SHOW_FEEDS_TUTORIAL_KEY, true);
         mTimeRangeOn = mSharedPrefs.getBoolean(TIME_RANGE_KEY, false);
         // Both range bounds are -1 until they are set, independently of the time range flag.
         mTimeRangeFromMillis = mSharedPrefs.getLong(TIME_RANGE_FROM_KEY, -1);
@@ -136,10 +136,10 @@ public class SettingsManager {
         return mSubjectBatchCacheLimit;
     }
 
-    public void setLockScreenMuteTime(int mLockScreenMuteTime) {
-        this.mLockScreenMuteTime = mLockScreenMuteTime;
+    public void setLockScreenMuteTime(int lockScreenMuteTime) {
+        this.mLockScreenMuteTime = lockScreenMuteTime;
         mSharedPrefs.edit()
-                .putInt(LOCK_SCREEN_MUTE_TIME_KEY, mLockScreenMuteTime)
+                .putInt(LOCK_SCREEN_MUTE_TIME_KEY, lockScreenMuteTime)
                 .commit();
     }
 
@@ -147,10 +147,10 @@ public class SettingsManager {
         return mLockScreenMuteTime;
     }
 
-    public void setSubjectBatchFreshnessTimeFrame(int mSubjectBatchTimeFrame) {
-        this.mSubjectBatchFreshnessTimeFrame = mSubjectBatchTimeFrame;
+    public void setSubjectBatchFreshnessTimeFrame(int subjectBatchTimeFrame) {
+        this.mSubjectBatchFreshnessTimeFrame = subjectBatchTimeFrame;
         mSharedPrefs.edit()
-                .putInt(SUBJECT_BATCH_TIME_FRAME_KEY, mSubjectBatchTimeFrame)
+                .putInt(SUBJECT_BATCH_TIME_FRAME_KEY, subjectBatchTimeFrame)
                 .commit();
     }
 
@@ -180,24 +180,24 @@ public class SettingsManager {
         return mWifiOnlyUpdate;
     }
 
-    public boolean getShowGalleryTutorialKey() {
-        return mShowGalleryTutorialKey;
+    public boolean getShowGalleryTutorial() {
+        return mShowGalleryTutorial;
     }
 
-    public void setShowGalleryTutorialKey(boolean mShowGalleryTutorial) {
-        this.mShowGalleryTutorialKey = mShowGalleryTutorial;
+    public void setShowGalleryTutorial(boolean showGalleryTutorial) {
+        this.mShowGalleryTutorial = showGalleryTutorial;
         SharedPreferences.Editor editor = mSharedPrefs.edit();
-        editor.putBoolean(SHOW_GALLERY_TUTORIAL_KEY, mShowGalleryTutorialKey).commit();
+        editor.putBoolean(SHOW_GALLERY_TUTORIAL_KEY, mShowGalleryTutorial).commit();
     }
 
-    public boolean getShowFeedsTutorialKey() {
-        return mShowFeedsTutorialKey;
+    public boolean getShowFeedsTutorial() {
+        return mShowFeedsTutorial;
     }
 
-    public void setShowFeedsTutorialKey(boolean mShowFeedsTutorial) {
-        this.mShowFeedsTutorialKey = mShowFeedsTutorial;
+    public void setShowFeedsTutorial(boolean showFeedsTutorial) {
+        this.mShowFeedsTutorial = showFeedsTutorial;
         SharedPreferences.Editor editor = mSharedPrefs.edit();
-        editor.putBoolean(SHOW_FEEDS_TUTORIAL_KEY, mShowFeedsTutorialKey).commit();
+        editor.putBoolean(SHOW_FEEDS_TUTORIAL_KEY, mShowFeedsTutorial).commit();
     }
 
     public boolean isTimeRangeOn() {

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.welvodex.livepics.BuildConfig;
 import com.welvodex.livepics.application.WSwipeApplication;
 import com.welvodex.livepics.lockscreen.interfaces.ILockscreenPhoto;
 import com.welvodex.livepics.lockscreen.processors.CampaignActivityProcessor;
@@ -97,7 +98,7 @@ public class SubjectsManager {
         mPinnedSubjectId = mSharedPrefs.getString(PINNED_SUBJECT_ID_KEY, null);
         // SharedPreferences stores no double, so the share is kept as a float. Until an ad batch
         // sets it, the default of 0.1 applies.
-        mAdsDistribution = (double) mSharedPrefs.getFloat(ADS_DISTRIBUTION_KEY, 0.1f);
+        mAdsDistribution = mSharedPrefs.getFloat(ADS_DISTRIBUTION_KEY, 0.1f);
         mLockedOrderId = mSharedPrefs.getLong(LOCKED_ORDER_ID_KEY, -1);
         // a locked order id left over from a previous run is reset
         if(mLockedOrderId != -1) {
@@ -215,7 +216,7 @@ public class SubjectsManager {
     public List<SubjectPhoto> getFavouriteSubjects() {
         final List<SubjectPhoto> favouriteSubjects = mSubjectPhotoDao.getFavouriteSubjects();
 
-        final List<SubjectPhoto> favouriteSubjects1 = new ArrayList<>(favouriteSubjects);
+        final List<SubjectPhoto> favouritesWithPinned = new ArrayList<>(favouriteSubjects);
 
         SubjectPhoto pinnedSubjectPhoto = null;
 
@@ -227,14 +228,14 @@ public class SubjectsManager {
 
             // The pinned subject goes to the front even when it is not a favourite. contains and
             // remove rely on SubjectPhoto equality to avoid listing it twice.
-            if (favouriteSubjects1.contains(pinnedSubjectPhoto)) {
-                favouriteSubjects1.remove(pinnedSubjectPhoto);
+            if (favouritesWithPinned.contains(pinnedSubjectPhoto)) {
+                favouritesWithPinned.remove(pinnedSubjectPhoto);
             }
 
-            favouriteSubjects1.add(0, pinnedSubjectPhoto);
+            favouritesWithPinned.add(0, pinnedSubjectPhoto);
         }
 
-        return favouriteSubjects1;
+        return favouritesWithPinned;
     }
 
     public void updateSubject(SubjectPhoto subjectPhoto) {
@@ -515,7 +516,7 @@ public class SubjectsManager {
     public AdBatchRequest getAdBatchRequest() {
         AdBatchRequest request = new AdBatchRequest();
 
-        request.setAppVersion(156);
+        request.setAppVersion(BuildConfig.SDK_MINOR_VERSION);
         request.setAuthenticationToken(CurrentUser.getInstance().getAuthToken());
         request.setTransActNr(mAdTransactionNumber);
         request.setActivityData(CampaignActivityProcessor.getInstance().getCampaignActivities());
@@ -527,7 +528,7 @@ public class SubjectsManager {
         SubjectBatchRequest request = new SubjectBatchRequest();
 
         request.setAuthenticationToken(CurrentUser.getInstance().getAuthToken());
-        request.setAppVersion(156);
+        request.setAppVersion(BuildConfig.SDK_MINOR_VERSION);
         request.setTransActNr(mSubjectTransactionNumber);
 
         return request;
