@@ -41,7 +41,7 @@ import com.welvodex.livepics.persistence.models.SubjectPhoto;
 import com.welvodex.livepics.tools.partner.PartnersManager;
 import com.welvodex.livepics.tools.settings.SettingsManager;
 import com.welvodex.livepics.tools.subject.SubjectsManager;
-import com.welvodex.livepics.utils.DateUil;
+import com.welvodex.livepics.utils.DateUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -228,7 +228,7 @@ public class LockScreenJobsTest extends AppTestCase {
         assertEquals("Alpine Outdoor", text(lock, R.id.id_bar_creator_title));
         assertEquals(R.drawable.icon_star_white_small, iconRes(lock));
         assertFalse(text(lock, R.id.id_lock_clock).isEmpty());
-        assertEquals(DateUil.formatDateTime(System.currentTimeMillis(), "EEE, LLL dd"), text(lock, R.id.id_lock_calender));
+        assertEquals(DateUtil.formatDateTime(System.currentTimeMillis(), "EEE, LLL dd"), text(lock, R.id.id_lock_calender));
         boolean twelveHours = !android.text.format.DateFormat.is24HourFormat(lock);
         assertEquals(twelveHours, lock.findViewById(R.id.id_am_pm).getVisibility() == View.VISIBLE);
         assertEquals("Mon 07:00", text(lock, R.id.id_lock_alarm));

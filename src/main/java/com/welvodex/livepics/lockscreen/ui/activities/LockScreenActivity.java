@@ -41,7 +41,7 @@ import com.welvodex.livepics.persistence.models.CampaignActivity;
 import com.welvodex.livepics.persistence.models.CampaignActivityDao;
 import com.welvodex.livepics.tools.settings.SettingsManager;
 import com.welvodex.livepics.tools.subject.SubjectsManager;
-import com.welvodex.livepics.utils.DateUil;
+import com.welvodex.livepics.utils.DateUtil;
 import com.welvodex.livepics.utils.DeviceUtils;
 import com.welvodex.livepics.utils.GoogleAnalyticsTracking;
 import com.squareup.picasso.Callback;
@@ -396,8 +396,8 @@ public class LockScreenActivity extends Activity implements IOrientationChangedL
             mAmPmView.setText(calendar.get(Calendar.AM_PM) == 0 ? AM : PM);
         }
 
-        mClockView.setText(DateUil.formatDateTimeIn12Or24Style(this, calendar.getTimeInMillis()));
-        mDateView.setText(DateUil.formatDateTime(calendar.getTimeInMillis(), "EEE, LLL dd"));
+        mClockView.setText(DateUtil.formatDateTimeIn12Or24Style(this, calendar.getTimeInMillis()));
+        mDateView.setText(DateUtil.formatDateTime(calendar.getTimeInMillis(), "EEE, LLL dd"));
 
         // Null and empty both mean no upcoming alarm. INVISIBLE hides both views but keeps their
         // layout space.

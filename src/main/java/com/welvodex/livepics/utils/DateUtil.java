@@ -6,7 +6,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class DateUil {
+public class DateUtil {
 
 	/**
 	 * Example output in an English locale is "Mon, Jan 05". LLL is the stand-alone month form.
