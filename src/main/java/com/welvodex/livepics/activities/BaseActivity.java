@@ -136,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected boolean isDataConnected() {
         boolean connected = false;
-        if (!DeviceUtils.isDataConected(this)) {
+        if (!DeviceUtils.isDataConnected(this)) {
             if (mOfflineWarning != null)
                 mOfflineWarning.setVisibility(View.VISIBLE);
         }

@@ -369,7 +369,7 @@ public class FeaturedPartnersActivity extends BaseActivity
     {
         // mFetching blocks a second request while one is pending. The page number grows only when
         // a request is actually sent.
-        if (!mFetching && DeviceUtils.isDataConected(this))
+        if (!mFetching && DeviceUtils.isDataConnected(this))
         {
             mCurrentPageNumber += 1;
             showProgressOverlay();

@@ -136,7 +136,7 @@ public class GalleryActivity extends BaseActivity {
         WSwipeApplication.getToolsBus().register(this);
         WSwipeApplication.getWebServiceBus().register(this);
 
-        if (DeviceUtils.isDataConected(this)) {
+        if (DeviceUtils.isDataConnected(this)) {
             showProgressOverlay();
             mSubjectsManager.getSubjectBatch();
             mSubjectsManager.getAdBatch();
@@ -201,7 +201,7 @@ public class GalleryActivity extends BaseActivity {
 
     @OnClick(R.id.refresh_button)
     public void onRefreshClick() {
-        if (DeviceUtils.isDataConected(this)) {
+        if (DeviceUtils.isDataConnected(this)) {
             if (!mSubjectsManager.isDownloadInProgress()) {
                 showProgressOverlay();
                 mSubjectsManager.getSubjectBatch();

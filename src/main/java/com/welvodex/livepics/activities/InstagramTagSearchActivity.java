@@ -78,7 +78,7 @@ public class InstagramTagSearchActivity extends BaseActivity {
         if (tag.isEmpty())
             return;
 
-        if (!DeviceUtils.isDataConected(this)) {
+        if (!DeviceUtils.isDataConnected(this)) {
             DialogUtils.getInstance().showNoNetworkDialog(this);
             return;
         }

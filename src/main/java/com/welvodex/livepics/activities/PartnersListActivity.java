@@ -357,7 +357,7 @@ public class PartnersListActivity extends BaseActivity implements FacebookEventL
 
     @Override
     public void onFacebookSuccess() {
-        if (DeviceUtils.isDataConected(this)) {
+        if (DeviceUtils.isDataConnected(this)) {
             showProgressOverlay();
             WSwipeApplication.getWebServiceBus().post(mFacebookWrapper.getInitFacebookSocialProviderRequest(CurrentUser.getInstance().getUserFacebookAccessToken(), CurrentUser.getInstance().getAuthToken()));
             // Set only after the init request is posted; onResume and the response handlers read
@@ -540,7 +540,7 @@ public class PartnersListActivity extends BaseActivity implements FacebookEventL
                         // "AuthErrorPartnerId" means the stored login failed and the user is asked
                         // to re-authenticate. Any other value opens the connected partner.
                         if (mNextActionBundle.getExtra() == null) {
-                            if (DeviceUtils.isDataConected(this)) {
+                            if (DeviceUtils.isDataConnected(this)) {
                                 startFacebookAuthentication();
                             } else {
                                 DialogUtils.getInstance().showNoNetworkDialog(this);
@@ -570,7 +570,7 @@ public class PartnersListActivity extends BaseActivity implements FacebookEventL
                         // cancelling the re-auth dialog hides it again.
                         showProgressOverlay();
                         if (mNextActionBundle.getExtra() == null) {
-                            if (DeviceUtils.isDataConected(this)) {
+                            if (DeviceUtils.isDataConnected(this)) {
                                 startInstagramAuthentication();
                             } else {
                                 DialogUtils.getInstance().showNoNetworkDialog(this);

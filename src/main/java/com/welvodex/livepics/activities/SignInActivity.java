@@ -114,7 +114,7 @@ public class SignInActivity extends BaseLandingActivity implements FacebookEvent
     void onFacebookLoginClick() {
 
         // Check for a valid internet connection & alert user if no connectivity exists
-        if(DeviceUtils.isDataConected(this))
+        if(DeviceUtils.isDataConnected(this))
         {
             mFacebookWrapper.startFacebookSession(SignInActivity.this, true);
         }

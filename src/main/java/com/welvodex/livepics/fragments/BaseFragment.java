@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment {
      * connection and hides it when there is one.
      */
     protected boolean isDataConnected() {
-        if (!DeviceUtils.isDataConected(getActivity())) {
+        if (!DeviceUtils.isDataConnected(getActivity())) {
             if (mOfflineWarning != null) {
                 mOfflineWarning.setVisibility(View.VISIBLE);
             }

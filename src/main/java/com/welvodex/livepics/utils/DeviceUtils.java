@@ -21,7 +21,7 @@ public class DeviceUtils {
     /**
      * True when there is an active network that is connected.
      */
-    public static boolean isDataConected(Context context) {
+    public static boolean isDataConnected(Context context) {
         NetworkInfo info = getActiveNetworkInfo(context);
         return info != null && info.isConnected();
     }

@@ -107,7 +107,7 @@ public class PartnerSkinsManager
   public void getPartnerSkins()
   {
     // Without a data connection nothing is posted, and the stored skins stay as they are.
-    if (DeviceUtils.isDataConected(WSwipeApplication.getContext()))
+    if (DeviceUtils.isDataConnected(WSwipeApplication.getContext()))
     {
       GetPartnerSkinsBusEvent partnerSkinsBusEvent = new GetPartnerSkinsBusEvent(
           CurrentUser.getInstance().getAuthToken(),

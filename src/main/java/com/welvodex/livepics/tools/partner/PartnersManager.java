@@ -248,7 +248,7 @@ public class PartnersManager {
         mTempPartnerId = partnerId;
         // When online, the result arrives later through onPartnerSettingsResponse. When offline,
         // it comes from the local db on an async session.
-        if (DeviceUtils.isDataConected(WSwipeApplication.getContext())) {
+        if (DeviceUtils.isDataConnected(WSwipeApplication.getContext())) {
             WSwipeApplication.getWebServiceBus().post(getPartnerSettingsRequest(partnerId));
         } else {
             //noinspection unchecked
@@ -366,7 +366,7 @@ public class PartnersManager {
     public void getPartners() {
         // The stored settings version goes with the request. It is -1 until a response has saved
         // one.
-        if (DeviceUtils.isDataConected(WSwipeApplication.getContext())) {
+        if (DeviceUtils.isDataConnected(WSwipeApplication.getContext())) {
             // Get all partners settings
             GetAllPartnersSettingsBusEvent allPartnersRequest =
                     new GetAllPartnersSettingsBusEvent(CurrentUser.getInstance()

@@ -223,7 +223,7 @@ public class BackgroundUpdatingService extends Service
     private void doSubjectBatchTask()
     {
         // Subject batch from the background
-        if (DeviceUtils.isDataConected(this))
+        if (DeviceUtils.isDataConnected(this))
         {
             try
             {
@@ -307,7 +307,7 @@ public class BackgroundUpdatingService extends Service
     {
         LoginResponse reauthenticationResponse;
 
-        if (DeviceUtils.isDataConected(this))
+        if (DeviceUtils.isDataConnected(this))
         {
             try
             {
@@ -375,7 +375,7 @@ public class BackgroundUpdatingService extends Service
                             WifiManager.NETWORK_STATE_CHANGED_ACTION)
                             || intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE"))
                     {
-                        if (DeviceUtils.isDataConected(context))
+                        if (DeviceUtils.isDataConnected(context))
                         {
                             Timber.d("Network turned ON (reauthentication connectivity receiver) !!!");
                             // Rescheduling fires reauthentication at once, because the first
@@ -419,7 +419,7 @@ public class BackgroundUpdatingService extends Service
                             WifiManager.NETWORK_STATE_CHANGED_ACTION)
                             || intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE"))
                     {
-                        if (DeviceUtils.isDataConected(context))
+                        if (DeviceUtils.isDataConnected(context))
                         {
                             Timber.d("Network turned ON (subject batch connectivity receiver) !!!");
 

@@ -244,7 +244,7 @@ public class SubjectsManager {
     }
 
     public void getSubjectBatch() {
-        if (DeviceUtils.isDataConected(WSwipeApplication.getContext())) {
+        if (DeviceUtils.isDataConnected(WSwipeApplication.getContext())) {
             WSwipeApplication.getWebServiceBus().post(getSubjectBatchRequest());
             // Set only when a request is actually posted. processSubjectBatch and
             // onNetworkFailureEvent reset it.
@@ -256,7 +256,7 @@ public class SubjectsManager {
     }
 
     public void getAdBatch() {
-        if (DeviceUtils.isDataConected(WSwipeApplication.getContext())) {
+        if (DeviceUtils.isDataConnected(WSwipeApplication.getContext())) {
             WSwipeApplication.getWebServiceBus().post(getAdBatchRequest());
         }
     }

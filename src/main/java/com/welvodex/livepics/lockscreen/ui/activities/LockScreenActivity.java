@@ -116,7 +116,7 @@ public class LockScreenActivity extends Activity implements IOrientationChangedL
 
         // The next photo depends on whether data is connected. A null result means there is
         // nothing to show, so the activity finishes below.
-        mLockscreenPhoto = SubjectsManager.getInstance().getNextLockscreenPhoto(DeviceUtils.isDataConected(LockScreenActivity.this));
+        mLockscreenPhoto = SubjectsManager.getInstance().getNextLockscreenPhoto(DeviceUtils.isDataConnected(LockScreenActivity.this));
 
         Log.w(LOCKSCREEN_TAG, "onCreate status " + mLockScreenState.toString());
 
@@ -166,7 +166,7 @@ public class LockScreenActivity extends Activity implements IOrientationChangedL
                                 finish();
                             }
                         });
-            } else if (DeviceUtils.isDataConected(LockScreenActivity.this)) {
+            } else if (DeviceUtils.isDataConnected(LockScreenActivity.this)) {
                 WSwipeApplication.getAppInstance().getPicassoInstance().load(mLockscreenPhoto.getPhotoURL())
                         .config(Bitmap.Config.RGB_565)
                         .into(mWallPaperImageView, new Callback() {

@@ -37,7 +37,7 @@ public class PreloadedTarget implements Target {
         PreloadingManager.getInstance().removeTargetFromQueue(this);
 
         // Retry on reconnect only when offline and the batch update rate is negative.
-        if(!DeviceUtils.isDataConected(WSwipeApplication.getContext()) && SettingsManager.getInstance().getSubjectBatchUpdateRate() < 0) {
+        if(!DeviceUtils.isDataConnected(WSwipeApplication.getContext()) && SettingsManager.getInstance().getSubjectBatchUpdateRate() < 0) {
             PreloadingManager.getInstance().registerConnectivityReceiver();
         }
     }

@@ -240,7 +240,7 @@ public class PreloadingManager {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION) || intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                        if (DeviceUtils.isDataConected(context)) {
+                        if (DeviceUtils.isDataConnected(context)) {
                             Timber.d("Network turned ON (preloader) !!!");
                             // On reconnect, pending targets are dropped and both preload passes
                             // restart. The receiver then removes itself, so it acts once per

@@ -45,7 +45,7 @@ public class OptionsClickListener implements AdapterView.OnItemClickListener {
             case OptionsAdapter.PROFILE:
                 // Profile opens only while data is connected; otherwise the no-network dialog is
                 // shown instead.
-                if (DeviceUtils.isDataConected(mContext)) {
+                if (DeviceUtils.isDataConnected(mContext)) {
                     Intent profileIntent = new Intent(mContext, ProfileActivity.class);
                     mContext.startActivity(profileIntent);
                 } else {
