@@ -71,15 +71,15 @@ public class PartnerUpdateRequestUtils {
      * An empty or all-unchecked list yields an empty array, never null.
      */
     private static JSONArray getCheckedIds(List<PartnerCachedValue> partnerFeeds) {
-        JSONArray cachedValues = new JSONArray();
+        JSONArray checkedIds = new JSONArray();
 
         for(PartnerCachedValue feed : partnerFeeds) {
             if(feed.getIsChecked()) {
-                cachedValues.put(feed.getNameId());
+                checkedIds.put(feed.getNameId());
             }
         }
 
-        return cachedValues;
+        return checkedIds;
     }
 
     /**
@@ -87,13 +87,13 @@ public class PartnerUpdateRequestUtils {
      * request.
      */
     private static JSONArray getSingleCheckedId(PartnerCachedValue partnerFeed) {
-        JSONArray cachedValues = new JSONArray();
+        JSONArray checkedIds = new JSONArray();
 
         if(partnerFeed.getIsChecked()) {
-            cachedValues.put(partnerFeed.getNameId());
+            checkedIds.put(partnerFeed.getNameId());
         }
 
-        return cachedValues;
+        return checkedIds;
     }
 
     private static JSONArray getCachedValues(List<PartnerCachedValue> partnerFeeds) {
@@ -128,7 +128,7 @@ public class PartnerUpdateRequestUtils {
      * changed as a side effect. The partner id must not be null because it is compared with
      * equals.
      */
-    public static JSONObject getSerialziedPartner(Partner partner) {
+    public static JSONObject getSerializedPartner(Partner partner) {
 
         partner.resetCachedValues();
 

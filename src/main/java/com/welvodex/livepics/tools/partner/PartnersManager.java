@@ -602,7 +602,7 @@ public class PartnersManager {
             JSONArray array = new JSONArray();
             List<Partner> partners = mPartnerDao.loadAll();
             for(Partner partner : partners){
-                array.put(PartnerUpdateRequestUtils.getSerialziedPartner(partner));
+                array.put(PartnerUpdateRequestUtils.getSerializedPartner(partner));
             }
 
             consumerSettingsJson.put("provider", array);
