@@ -10,21 +10,21 @@ public class FabricAnswersTracking {
 	private static final String TAG_REFERRER_DEBUG = "ReferrerBundleContents";
 	
 	
-    public static void sendAnswersReferrerBundleLog(Bundle myBundle) {
+    public static void sendAnswersReferrerBundleLog(Bundle bundle) {
     	
 		// Send the bundle contents to Answers
 		StringBuilder stringBuilder = new StringBuilder();
-		int iii = 0;
+		int index = 0;
 		// Null or empty bundles still send one event, so an absent referrer is visible too.
-		if (myBundle == null || myBundle.keySet() == null || myBundle.keySet().size() == 0) {
+		if (bundle == null || bundle.keySet() == null || bundle.keySet().size() == 0) {
 			stringBuilder.append("No bundle extras found");
 		}
 		else {
-			for (String key : myBundle.keySet()) {
+			for (String key : bundle.keySet()) {
 				// Every pair is packed into one attribute, e.g. {a=1, b=null} gives ` 0: "a" = 1
 				// 1: "b" = null`. Order follows keySet iteration.
-				stringBuilder.append(" ").append(iii).append(": \"").append(key != null ? key : "null").append("\" = ").append((myBundle.get(key) != null && key != null) ? myBundle.get(key).toString() : "null");
-				iii++;
+				stringBuilder.append(" ").append(index).append(": \"").append(key != null ? key : "null").append("\" = ").append((bundle.get(key) != null && key != null) ? bundle.get(key).toString() : "null");
+				index++;
 			}
 		}
 		Answers.getInstance().logCustom(new CustomEvent(TAG_REFERRER_DEBUG)
