@@ -126,14 +126,14 @@ public class DialogUtils {
     }
 
     public void showMessageDialogWithTwoActions(BaseActivity activity, String aMessage, String aPosLabel, DialogInterface.OnClickListener aPositiveListener, String aNegativeLabel, DialogInterface.OnClickListener aNegativeListener, boolean aCancelable) {
-        AlertDialog.Builder aBuilder = getDialogBuilder(activity);
+        AlertDialog.Builder builder = getDialogBuilder(activity);
 
-        aBuilder.setMessage(aMessage);
-        aBuilder.setPositiveButton(aPosLabel, aPositiveListener);
-        aBuilder.setNegativeButton(aNegativeLabel, aNegativeListener);
-        aBuilder.setCancelable(aCancelable);
+        builder.setMessage(aMessage);
+        builder.setPositiveButton(aPosLabel, aPositiveListener);
+        builder.setNegativeButton(aNegativeLabel, aNegativeListener);
+        builder.setCancelable(aCancelable);
 
-        showAndStoreDialog(activity.getClass().getName(), aBuilder.create());
+        showAndStoreDialog(activity.getClass().getName(), builder.create());
     }
 
     public void showSocialReauthDialog(BaseActivity activity, DialogInterface.OnClickListener positiveClick, DialogInterface.OnClickListener negativeClick) {
