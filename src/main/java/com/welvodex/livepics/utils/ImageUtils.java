@@ -23,8 +23,8 @@ public class ImageUtils {
 	 * margin is subtracted for both sides. Example: 1080 px display with a 48 px margin gives 1080
 	 * - 96 = 984.
 	 */
-	public static int getGallerySubjectWidth(Context aContext, @DimenRes int dfDimenId) {
-		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, aContext.getResources().getDimension(dfDimenId), aContext.getResources().getDisplayMetrics());
+	public static int getGallerySubjectWidth(Context aContext, @DimenRes int marginDimenId) {
+		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, aContext.getResources().getDimension(marginDimenId), aContext.getResources().getDisplayMetrics());
 		return DeviceUtils.getDisplayWidth(aContext) - (int) (px * 2);
 	}
 
