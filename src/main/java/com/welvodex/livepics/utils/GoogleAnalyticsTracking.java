@@ -70,7 +70,7 @@ public class GoogleAnalyticsTracking {
 
     // Categories: Subject Actions
     public static final String CATEGORY_SUBJECT_ACTIONS = "SubjectActions";
-        public static final String ACTION_SUCCSESSFUL_BLUETOMATO_SUBJECT_BATCH_EXECUTED = "SuccessfulBlueTomatoSubjectBatchExecuted";
+        public static final String ACTION_SUCCESSFUL_BLUETOMATO_SUBJECT_BATCH_EXECUTED = "SuccessfulBlueTomatoSubjectBatchExecuted";
         public static final String ACTION_PIN_SUBJECT = "PinSubject";
         public static final String ACTION_DONE_ON_SCREEN = "doneOnScreen";
         //---------------------------------------------------------------------------------------------
