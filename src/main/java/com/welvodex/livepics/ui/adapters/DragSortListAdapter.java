@@ -71,9 +71,9 @@ public class DragSortListAdapter extends ArrayAdapter<Partner>
 
     	public ViewHolder(View aView) 
         {
-    		mPartnerImage = (ImageView)ButterKnife.findById(aView, R.id.list_item_drag_sort_image_id);
-    		mPartnerName = (TextView)ButterKnife.findById(aView, R.id.list_item_drag_sort_partners_name_id);
-    		mGripView = (GripView) ButterKnife.findById(aView, R.id.grip_view);
+    		mPartnerImage = ButterKnife.findById(aView, R.id.list_item_drag_sort_image_id);
+    		mPartnerName = ButterKnife.findById(aView, R.id.list_item_drag_sort_partners_name_id);
+    		mGripView = ButterKnife.findById(aView, R.id.grip_view);
         }
     	
     	public void bind(Partner aPartner) {

@@ -62,8 +62,8 @@ public class NoteView extends FrameLayout {
 
     private void inflateLayout() {
         View layout = inflate(getContext(), R.layout.note_view, this);
-        mTextView = (TextView) ButterKnife.findById(layout, R.id.note_text);
-        mLogoView = (ImageView) ButterKnife.findById(layout, R.id.note_icon);
+        mTextView = ButterKnife.findById(layout, R.id.note_text);
+        mLogoView = ButterKnife.findById(layout, R.id.note_icon);
         mLogoMoveAnimation = AnimationUtils.loadAnimation(mContext, R.anim.move_in_animation);
         // Plays once. The end listener clears mAnimate so that later applyColors calls do not
         // restart it.

@@ -14,7 +14,7 @@ public class OptionsViewHolder {
     private TextView mOptionText;
 
     public OptionsViewHolder(View itemView) {
-        mOptionText = (TextView) ButterKnife.findById(itemView, R.id.option_name);
+        mOptionText = ButterKnife.findById(itemView, R.id.option_name);
     }
 
     public TextView getOptionText() {

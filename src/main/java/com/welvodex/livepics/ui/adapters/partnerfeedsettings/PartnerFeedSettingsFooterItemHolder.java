@@ -19,7 +19,7 @@ public class PartnerFeedSettingsFooterItemHolder extends RecyclerView.ViewHolder
     public PartnerFeedSettingsFooterItemHolder(View itemView) {
         super(itemView);
         mRoot = itemView;
-        mFooterText = (TextView) ButterKnife.findById(itemView, R.id.feed_settings_footer_text);
+        mFooterText = ButterKnife.findById(itemView, R.id.feed_settings_footer_text);
     }
 
     public TextView getFooterText() {

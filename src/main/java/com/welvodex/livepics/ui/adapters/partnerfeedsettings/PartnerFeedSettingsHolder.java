@@ -29,10 +29,10 @@ public class PartnerFeedSettingsHolder extends RecyclerView.ViewHolder implement
     public PartnerFeedSettingsHolder(View item) {
         super(item);
         item.setOnClickListener(this);
-        mFeedName = (TextView) ButterKnife.findById(item, R.id.feed_name);
-        mFeedDesc = (TextView) ButterKnife.findById(item, R.id.feed_desc);
-        mFeedIcon = (ImageView) ButterKnife.findById(item, R.id.feed_icon);
-        mFeedPicture = (ImageView) ButterKnife.findById(item, R.id.feed_picture);
+        mFeedName = ButterKnife.findById(item, R.id.feed_name);
+        mFeedDesc = ButterKnife.findById(item, R.id.feed_desc);
+        mFeedIcon = ButterKnife.findById(item, R.id.feed_icon);
+        mFeedPicture = ButterKnife.findById(item, R.id.feed_picture);
     }
 
     public TextView getFeedName() {

@@ -31,14 +31,14 @@ public class PartnerListItemHolder extends RecyclerView.ViewHolder implements Vi
         super(view);
         view.setOnClickListener(this);
 
-        mPartnerName = (TextView) ButterKnife.findById(view, R.id.partner_name);
-        mPartnerDesc = (TextView) ButterKnife.findById(view, R.id.partner_desc);
-        mPartnerIcon = (ImageView) ButterKnife.findById(view, R.id.partner_icon);
-        mPartnerSelectedCount = (TextView) ButterKnife.findById(view, R.id.partner_selected_count);
+        mPartnerName = ButterKnife.findById(view, R.id.partner_name);
+        mPartnerDesc = ButterKnife.findById(view, R.id.partner_desc);
+        mPartnerIcon = ButterKnife.findById(view, R.id.partner_icon);
+        mPartnerSelectedCount = ButterKnife.findById(view, R.id.partner_selected_count);
         // The binders give this button its own click listener, so taps on it do not reach the row
         // listener.
-        mPartnerFilterButton = (ImageView) ButterKnife.findById(view, R.id.partner_filter_button);
-        mPartnerWarning = (ImageView) ButterKnife.findById(view, R.id.partner_warning);
+        mPartnerFilterButton = ButterKnife.findById(view, R.id.partner_filter_button);
+        mPartnerWarning = ButterKnife.findById(view, R.id.partner_warning);
     }
 
     public void setPartnerId(String partnerId) {

@@ -28,9 +28,9 @@ public class SocialItemHolder extends RecyclerView.ViewHolder implements View.On
 
         mRoot = itemView;
 
-        mItemName = (TextView) ButterKnife.findById(itemView, R.id.item_name);
-        mItemImage = (ImageView) ButterKnife.findById(itemView, R.id.item_icon);
-        mItemChildsCount = (TextView) ButterKnife.findById(itemView, R.id.item_childs_count);
+        mItemName = ButterKnife.findById(itemView, R.id.item_name);
+        mItemImage = ButterKnife.findById(itemView, R.id.item_icon);
+        mItemChildsCount = ButterKnife.findById(itemView, R.id.item_childs_count);
     }
 
     public View getRoot() {

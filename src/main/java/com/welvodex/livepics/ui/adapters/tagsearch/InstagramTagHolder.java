@@ -23,9 +23,9 @@ public class InstagramTagHolder extends RecyclerView.ViewHolder implements View.
 
         itemView.setOnClickListener(this);
 
-        mTagName = (TextView) ButterKnife.findById(itemView, R.id.tag_name);
-        mTagDescription = (TextView) ButterKnife.findById(itemView, R.id.tag_desc);
-        mTagIcon = (ImageView) ButterKnife.findById(itemView, R.id.tag_icon);
+        mTagName = ButterKnife.findById(itemView, R.id.tag_name);
+        mTagDescription = ButterKnife.findById(itemView, R.id.tag_desc);
+        mTagIcon = ButterKnife.findById(itemView, R.id.tag_icon);
     }
 
     public TextView getTagName() {
