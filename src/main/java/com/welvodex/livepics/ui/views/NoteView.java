@@ -91,25 +91,23 @@ public class NoteView extends FrameLayout {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        // Attributes are read by index: 0 text, 1 background colour, 2 text colour, 3 logo, 4
-        // animate flag. The styleable's declared order must match.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NoteView,0, 0);
         try {
-            setText(a.getString(0));
-            setLogo(a.getDrawable(3));
-            mAnimate = a.getBoolean(4, false);
+            setText(a.getString(R.styleable.NoteView_note1Text));
+            setLogo(a.getDrawable(R.styleable.NoteView_note4Logo));
+            mAnimate = a.getBoolean(R.styleable.NoteView_note5Animate, false);
 
             // Color.parseColor throws IllegalArgumentException on a bad string; "#FF0000" parses,
             // "red" also parses, but "ff0000" throws.
-            if (!TextUtils.isEmpty(a.getString(1))) {
+            if (!TextUtils.isEmpty(a.getString(R.styleable.NoteView_note2BackgroundColor))) {
                 mColorsAlreadyDefined = true;
-                this.setBackgroundColor(Color.parseColor(a.getString(1)));
+                this.setBackgroundColor(Color.parseColor(a.getString(R.styleable.NoteView_note2BackgroundColor)));
             }
 
-            if (!TextUtils.isEmpty(a.getString(2))) {
+            if (!TextUtils.isEmpty(a.getString(R.styleable.NoteView_note3TextColor))) {
                 if (mTextView != null) {
                     mColorsAlreadyDefined = true;
-                    mTextView.setTextColor(Color.parseColor(a.getString(2)));
+                    mTextView.setTextColor(Color.parseColor(a.getString(R.styleable.NoteView_note3TextColor)));
                 }
             }
         }
