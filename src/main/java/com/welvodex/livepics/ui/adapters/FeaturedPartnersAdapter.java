@@ -42,8 +42,8 @@ public class FeaturedPartnersAdapter extends RecyclerView.Adapter<RecyclerView.V
 	class PartnerViewHolder extends RecyclerView.ViewHolder
 	{
 		public LinearLayout mMainLayout;
-		public ImageView mChanelImage;
-		public TextView mChanelName;
+		public ImageView mChannelImage;
+		public TextView mChannelName;
 		public ImageView mStatusImage;
 
 		public PartnerViewHolder(View aView)
@@ -51,8 +51,8 @@ public class FeaturedPartnersAdapter extends RecyclerView.Adapter<RecyclerView.V
 			super(aView);
 			
 			mMainLayout = (LinearLayout)aView.findViewById(R.id.list_item_featured_partners_main_layout_id);
-			mChanelImage = (ImageView)aView.findViewById(R.id.list_item_featured_partners_image_id);
-			mChanelName = (TextView)aView.findViewById(R.id.list_item_featured_partners_name_id);
+			mChannelImage = (ImageView)aView.findViewById(R.id.list_item_featured_partners_image_id);
+			mChannelName = (TextView)aView.findViewById(R.id.list_item_featured_partners_name_id);
 			mStatusImage = (ImageView)aView.findViewById(R.id.list_item_featured_partners_add_image_id);
 		}
 	}
@@ -67,9 +67,7 @@ public class FeaturedPartnersAdapter extends RecyclerView.Adapter<RecyclerView.V
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) 
 	{
 		View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_featured_partners, parent, false);
-		PartnerViewHolder vh = new PartnerViewHolder(rowView);
-		
-		return vh;
+		return new PartnerViewHolder(rowView);
 	}
 
 	@Override
@@ -80,20 +78,20 @@ public class FeaturedPartnersAdapter extends RecyclerView.Adapter<RecyclerView.V
 		FeaturedPartnerModel featuredPartner = mFeaturedPartners.get(aPosition);
 		PartnerViewHolder holder = (PartnerViewHolder)aHolder;
 		
-		holder.mChanelName.setText(featuredPartner.getDisplayName());
+		holder.mChannelName.setText(featuredPartner.getDisplayName());
 		
 		String logoUrl = featuredPartner.getLogo();
 		// A null or empty logo URL falls back to the bundled icon.
 		if (logoUrl == null || logoUrl.length() == 0)
-			holder.mChanelImage.setImageResource(R.drawable.icon_wswipe_logo_outer_orange);
+			holder.mChannelImage.setImageResource(R.drawable.icon_wswipe_logo_outer_orange);
 		else
-			ImageUtils.loadPartnerIconWithPicasso(featuredPartner.getLogo(), holder.mChanelImage);
+			ImageUtils.loadPartnerIconWithPicasso(featuredPartner.getLogo(), holder.mChannelImage);
 		
 		boolean isAlreadyAdded = featuredPartner.isAdded();
-		holder.mChanelName.setTextColor(isAlreadyAdded ? res.getColor(R.color.list_background) : res.getColor(R.color.black));
+		holder.mChannelName.setTextColor(isAlreadyAdded ? res.getColor(R.color.list_background) : res.getColor(R.color.black));
 		// Both branches of refreshStatus matter on every bind. Holders are recycled, so a greyed
 		// icon from an added partner would otherwise carry over to a row that is not added.
-		refreshStatus(holder.mChanelImage, isAlreadyAdded);
+		refreshStatus(holder.mChannelImage, isAlreadyAdded);
 		
 		holder.mStatusImage.setImageResource(isAlreadyAdded ? R.drawable.ic_add_channel_grey : R.drawable.ic_add_channel_orange);
 		// An added partner's status icon is disabled, so taps on it do nothing even though a
@@ -126,12 +124,12 @@ public class FeaturedPartnersAdapter extends RecyclerView.Adapter<RecyclerView.V
 	 * 
 	 * ****************************************************************************/
 	
-	private View.OnClickListener getAddPartnerOnClickListener(String aPartynerId)
+	private View.OnClickListener getAddPartnerOnClickListener(String aPartnerCode)
 	{
 	    return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mParentActivity.addPartner(aPartynerId);
+				mParentActivity.addPartner(aPartnerCode);
 			}
 	    };		
 	}
