@@ -62,18 +62,16 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View publicationSubjectView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.gallery_item, viewGroup, false);
-        RecyclerView.ViewHolder subjectViewHolder = new GalleryItemViewHolder(publicationSubjectView);
-
-        return (subjectViewHolder);
+        return new GalleryItemViewHolder(publicationSubjectView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder subjectVHolder, int i) {
-        final GalleryItemViewHolder galleryHolder = (GalleryItemViewHolder) subjectVHolder;
-        final SubjectPhoto subjectPhoto = mSubjectsList.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final GalleryItemViewHolder galleryHolder = (GalleryItemViewHolder) viewHolder;
+        final SubjectPhoto subjectPhoto = mSubjectsList.get(position);
         int originalHeight = subjectPhoto.getHeight();
         int originalWidth = subjectPhoto.getWidth();
         // This is the height-to-width ratio of the source photo. For example, a photo 800 wide and
@@ -204,13 +202,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         galleryHolder.getFavouriteButton()
                                 .setColorFilter(mPartnerSkinsManager.getBoxTextLighterColour(),
                                         PorterDuff.Mode.MULTIPLY);
-                        sendAnalitycsSetFavouriteSubject(subjectPhoto.getLink(), false);
+                        sendAnalyticsSetFavouriteSubject(subjectPhoto.getLink(), false);
                     } else {
                         subjectPhoto.setIsFavorite(true);
                         galleryHolder.getFavouriteButton()
                                 .setColorFilter(mPartnerSkinsManager.getPrimaryColour(),
                                         PorterDuff.Mode.MULTIPLY);
-                        sendAnalitycsSetFavouriteSubject(subjectPhoto.getLink(), true);
+                        sendAnalyticsSetFavouriteSubject(subjectPhoto.getLink(), true);
                     }
 
                     mSubjectsManager.updateSubject(subjectPhoto);
@@ -234,7 +232,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 .setColorFilter(mPartnerSkinsManager.getBoxTextLighterColour(), PorterDuff.Mode.MULTIPLY);
                         mLastPinnedHolder = null;
 
-                        sendAnalitycsPinSubject(subjectPhoto.getLink(), false);
+                        sendAnalyticsPinSubject(subjectPhoto.getLink(), false);
                     } else {
 
                         // Pin the subject
@@ -246,7 +244,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         // The previously pinned button was recolored above, because only one
                         // pinned id is kept.
-                        sendAnalitycsPinSubject(subjectPhoto.getLink(), true);
+                        sendAnalyticsPinSubject(subjectPhoto.getLink(), true);
 
                         mSubjectsManager.setPinnedSubjectId(subjectPhoto.getSubjectId());
                         galleryHolder.getPinButton().setColorFilter(mPartnerSkinsManager.getPrimaryColour(),
@@ -304,13 +302,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         mSubjectsManager.markSubjectsAsSeen(mSubjectsList, lastVisibleSubject);
     }
 
-    private void sendAnalitycsPinSubject(String aSubjectLink, boolean aPinned) {
+    private void sendAnalyticsPinSubject(String aSubjectLink, boolean aPinned) {
         // The event value is 1 for pin and 0 for unpin.
         GoogleAnalyticsTracking.sendEvent("SubjectActions", "PinSubject", aSubjectLink,
-                (long) (aPinned ? 1 : 0));
+                aPinned ? 1 : 0);
     }
 
-    private void sendAnalitycsSetFavouriteSubject(String aSubjectLink, boolean aIsFavourite) {
+    private void sendAnalyticsSetFavouriteSubject(String aSubjectLink, boolean aIsFavourite) {
         GoogleAnalyticsTracking.sendEvent("Feeds", (aIsFavourite ? "SetFavorite" : "UndoFavorite"),
                 aSubjectLink);
     }
