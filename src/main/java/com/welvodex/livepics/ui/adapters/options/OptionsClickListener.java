@@ -35,8 +35,8 @@ public class OptionsClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case OptionsAdapter.FEEDS_LIST:
-                Intent partnersListItent = new Intent(mContext, PartnersListActivity.class);
-                mContext.startActivity(partnersListItent);
+                Intent partnersListIntent = new Intent(mContext, PartnersListActivity.class);
+                mContext.startActivity(partnersListIntent);
                 break;
             case OptionsAdapter.SETTINGS:
                 Intent settingsIntent = new Intent(mContext, SettingsActivity.class);
