@@ -147,7 +147,7 @@ public class PartnerFeedSettingsAdapter extends RecyclerView.Adapter<RecyclerVie
         notifyDataSetChanged();
     }
 
-    private void setHighlightedText(TextView tv, String textToSet, int hightlightedColor) {
+    private void setHighlightedText(TextView tv, String textToSet, int highlightedColor) {
         if (tv != null) {
             if (TextUtils.isEmpty(mCurrentFilterSequence)) {
                 tv.setText(textToSet);
@@ -160,10 +160,10 @@ public class PartnerFeedSettingsAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (startPos != -1) {
                     Spannable spannable = new SpannableString(textToSet);
                     // A single empty state set applies the colour in every view state.
-                    ColorStateList blueColor = new ColorStateList(new int[][]{new int[]{}}, new int[]{hightlightedColor});
+                    ColorStateList highlightColorList = new ColorStateList(new int[][]{new int[]{}}, new int[]{highlightedColor});
                     // A size of -1 keeps the view's text size; the null family and link colour
                     // keep their defaults.
-                    TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null, Typeface.BOLD, -1, blueColor, null);
+                    TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null, Typeface.BOLD, -1, highlightColorList, null);
                     spannable.setSpan(highlightSpan, startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv.setText(spannable);
                 } else {
