@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.widget.CheckBox;
 
 import com.welvodex.livepics.R;
+import com.welvodex.livepics.utils.Constants;
 
 /**
  * Checkbox always drawn in AntennaCond-Light bold with box_text_color, overriding any typeface or
@@ -37,7 +38,7 @@ public class AntennaCheckBoxView extends CheckBox {
      */
     public void init(Context ctx) {
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(),
-                "fonts/AntennaCond-Light.otf");
+                Constants.FONT_ANTENNA_LIGHT);
         setTypeface(tf, Typeface.BOLD);
         setTextColor(ContextCompat.getColor(ctx, R.color.box_text_color));
     }

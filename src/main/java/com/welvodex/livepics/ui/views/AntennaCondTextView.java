@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.welvodex.livepics.R;
+import com.welvodex.livepics.utils.Constants;
 
 /**
  * AntennaCond-Light text view. Unlike its siblings, it keeps a colour set in XML and uses bold
@@ -39,7 +40,7 @@ public class AntennaCondTextView extends TextView {
 
     private void defineTypeface(AttributeSet attrs) {
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(),
-                "fonts/AntennaCond-Light.otf");
+                Constants.FONT_ANTENNA_LIGHT);
 
         boolean isBold = false;
 

@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.ToggleButton;
 
+import com.welvodex.livepics.utils.Constants;
+
 /**
  * Toggle button in AntennaCond-Light bold. Text colour is left to the theme or XML.
  */
@@ -33,7 +35,7 @@ public class AntennaCondToggleButton extends ToggleButton {
      */
     public void init() {
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(),
-                "fonts/AntennaCond-Light.otf");
+                Constants.FONT_ANTENNA_LIGHT);
         setTypeface(tf, Typeface.BOLD);
     }
 

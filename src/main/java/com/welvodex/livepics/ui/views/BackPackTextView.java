@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.welvodex.livepics.utils.Constants;
+
 /**
  * Text view in the Backpack font with its default style. The four-argument constructor needs API
  * level 21 or later.
@@ -36,7 +38,7 @@ public class BackPackTextView extends TextView {
     private void initTypeface(Context context) {
         // Loaded through the application context's assets. The font file is read again for every
         // new view.
-        Typeface fontStyle = Typeface.createFromAsset(context.getApplicationContext().getAssets(), "fonts/Backpack_PersonalUse.ttf");
+        Typeface fontStyle = Typeface.createFromAsset(context.getApplicationContext().getAssets(), Constants.FONT_BACKPACK);
         setTypeface(fontStyle);
     }
 }
