@@ -148,11 +148,11 @@ public class PartnerUpdateRequestUtils {
 
             // Facebook requests carry account fields but no top-level checkedIds or cachedValues,
             // so feed selection travels only inside items.
-            if(partner.getPartnerId().equals("Facebook")) {
+            if(partner.getPartnerId().equals(Constants.STATIC_PROVIDER_FACEBOOK)) {
                 jsonPartner.put("userId", CurrentUser.getInstance().getUserFacebookId());
                 jsonPartner.put("username", CurrentUser.getInstance().getUserFacebookEmail());
                 jsonPartner.put("token", CurrentUser.getInstance().getUserFacebookAccessToken());
-            } else if(partner.getPartnerId().equals("Instagram")) {
+            } else if(partner.getPartnerId().equals(Constants.STATIC_PROVIDER_INSTAGRAM)) {
                 jsonPartner.put("userId", CurrentUser.getInstance().getUserInstagramId());
                 jsonPartner.put("username", CurrentUser.getInstance().getUserInstagramEmail());
                 jsonPartner.put("token", CurrentUser.getInstance().getUserInstagramAccessToken());
@@ -161,8 +161,8 @@ public class PartnerUpdateRequestUtils {
                 partner.resetCachedValueByName();
                 // Both keys use the same looked-up feed. A null lookup result throws
                 // NullPointerException, which is not caught here.
-                jsonPartner.put("checkedIds", getSingleCheckedId(partner.getCachedValueByNameId("instagram_my_stream")));
-                jsonPartner.put("cachedValues", getSingleCachedValue(partner.getCachedValueByNameId("instagram_my_stream")));
+                jsonPartner.put("checkedIds", getSingleCheckedId(partner.getCachedValueByNameId(Constants.STATIC_PROVIDER_INSTAGRAM_MY_STREAM_ID)));
+                jsonPartner.put("cachedValues", getSingleCachedValue(partner.getCachedValueByNameId(Constants.STATIC_PROVIDER_INSTAGRAM_MY_STREAM_ID)));
             } else {
                 // Other partners send no userId or token, and username is the app account email
                 // rather than a social one.

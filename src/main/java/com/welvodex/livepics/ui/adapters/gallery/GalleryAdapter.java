@@ -19,6 +19,7 @@ import com.welvodex.livepics.persistence.models.SubjectPhoto;
 import com.welvodex.livepics.tools.filters.FiltersManager;
 import com.welvodex.livepics.tools.partner.PartnerSkinsManager;
 import com.welvodex.livepics.tools.subject.SubjectsManager;
+import com.welvodex.livepics.utils.Constants;
 import com.welvodex.livepics.utils.GoogleAnalyticsTracking;
 import com.welvodex.livepics.utils.ImageUtils;
 import com.welvodex.livepics.utils.LinkUtils;
@@ -269,10 +270,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else if(subjectPartner != null) {
                 // Partner ids "Facebook" and "Instagram" pick bundled icons. Any other partner
                 // without a logo gets the generic logo, tinted with the primary color.
-                if(subjectPartner.getPartnerId().equals("Facebook")) {
+                if(subjectPartner.getPartnerId().equals(Constants.STATIC_PROVIDER_FACEBOOK)) {
                     galleryHolder.getPartnerIcon().setImageResource(R.drawable.icon_facebook_orange);
                 }
-                else if(subjectPartner.getPartnerId().equals("Instagram")) {
+                else if(subjectPartner.getPartnerId().equals(Constants.STATIC_PROVIDER_INSTAGRAM)) {
                     galleryHolder.getPartnerIcon().setImageResource(R.drawable.icon_instagram_orange);
                 }
                 else {

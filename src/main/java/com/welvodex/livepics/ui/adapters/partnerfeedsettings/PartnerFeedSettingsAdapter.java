@@ -18,6 +18,7 @@ import com.welvodex.livepics.R;
 import com.welvodex.livepics.activities.InstagramTagSearchActivity;
 import com.welvodex.livepics.persistence.models.PartnerCachedValue;
 import com.welvodex.livepics.tools.partner.PartnerSkinsManager;
+import com.welvodex.livepics.utils.Constants;
 import com.welvodex.livepics.utils.ImageUtils;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class PartnerFeedSettingsAdapter extends RecyclerView.Adapter<RecyclerVie
             holder.setFeed(feed);
             holder.updateCheckedState();
 
-            if (feed.getName().equals("ExclusiveContent")) {
+            if (feed.getName().equals(Constants.EXCLUSIVE_CONTENT_NAME)) {
                 // hide desc in case of "exclusive content"
                 holder.getFeedDesc().setVisibility(View.GONE);
             } else {

@@ -11,6 +11,7 @@ import com.welvodex.livepics.persistence.models.Partner;
 import com.welvodex.livepics.tools.partner.PartnerSkinsManager;
 import com.welvodex.livepics.tools.partner.PartnersManager;
 import com.welvodex.livepics.tools.user.CurrentUser;
+import com.welvodex.livepics.utils.Constants;
 
 import java.lang.ref.WeakReference;
 
@@ -46,10 +47,10 @@ public class FacebookStaticItemHolder extends PartnerListItemHolder {
             }
             // An empty or null token swaps this id for "AuthErrorPartnerId" and shows the warning
             // icon. That id is what the row click listener receives.
-            setPartnerId("Facebook");
+            setPartnerId(Constants.STATIC_PROVIDER_FACEBOOK);
             if (TextUtils.isEmpty(fbPartner.getToken())) {
                 getPartnerWarning().setVisibility(View.VISIBLE);
-                setPartnerId("AuthErrorPartnerId");
+                setPartnerId(Constants.AUTH_ERROR_PARTNER_ID);
             } else {
                 getPartnerWarning().setVisibility(View.GONE);
             }

@@ -12,6 +12,7 @@ import com.welvodex.livepics.persistence.models.Partner;
 import com.welvodex.livepics.tools.partner.PartnerSkinsManager;
 import com.welvodex.livepics.tools.partner.PartnersManager;
 import com.welvodex.livepics.tools.user.CurrentUser;
+import com.welvodex.livepics.utils.Constants;
 import com.welvodex.livepics.utils.EmailUtils;
 import com.welvodex.livepics.utils.ImageUtils;
 
@@ -100,7 +101,7 @@ public class PartnersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Every partner with a matching id is bound in turn, so with duplicates the last one
             // wins.
             for(Partner p : mStaticPartnersList) {
-                if(p.getPartnerId().equals("Facebook")) {
+                if(p.getPartnerId().equals(Constants.STATIC_PROVIDER_FACEBOOK)) {
                     hasFacebook = true;
                     fbHolder.bindStaticPartner(p,mContext,mPartnersListActivityWeakReference);
                 }
@@ -115,7 +116,7 @@ public class PartnersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             boolean hasInstagram = false;
             for(Partner p : mStaticPartnersList) {
-                if(p.getPartnerId().equals("Instagram")) {
+                if(p.getPartnerId().equals(Constants.STATIC_PROVIDER_INSTAGRAM)) {
                     hasInstagram = true;
                     instaHolder.bindStaticPartner(p,mContext,mPartnersListActivityWeakReference);
                 }
@@ -228,7 +229,7 @@ public class PartnersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Cleared first so partners from an earlier list do not linger.
         mStaticPartnersList.clear();
         for(Partner partner : mPartnersList) {
-            if(partner.getPartnerId().equals("Facebook") || partner.getPartnerId().equals("Instagram")) {
+            if(partner.getPartnerId().equals(Constants.STATIC_PROVIDER_FACEBOOK) || partner.getPartnerId().equals(Constants.STATIC_PROVIDER_INSTAGRAM)) {
                 mStaticPartnersList.add(partner);
             }
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.welvodex.livepics.R;
 import com.welvodex.livepics.persistence.models.PartnerItem;
+import com.welvodex.livepics.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,12 +44,12 @@ public class SocialItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The my-stream item shows no count. Its icon follows the partner's own cached value with
         // that name id, not the item's checked values.
-        if (item.getItemId().equals("instagram_my_stream")) {
+        if (item.getItemId().equals(Constants.STATIC_PROVIDER_INSTAGRAM_MY_STREAM_ID)) {
             itemHolder.getItemChildsCount().setText("");
             if (item.getPartner() != null) {
                 item.getPartner().resetCheckedCachedValues();
                 if (item.getPartner().getCachedValueByNameId(
-                        "instagram_my_stream").getIsChecked() &&
+                        Constants.STATIC_PROVIDER_INSTAGRAM_MY_STREAM_ID).getIsChecked() &&
                         item.getPartner().getActive()) {
                     itemHolder.getItemImage().setImageResource(R.drawable.icon_rss_orange);
                 } else {

@@ -12,6 +12,7 @@ import com.welvodex.livepics.networking.models.responses.GetInstagramTagsRespons
 import com.welvodex.livepics.persistence.models.PartnerCachedValue;
 import com.welvodex.livepics.persistence.models.PartnerItem;
 import com.welvodex.livepics.tools.partner.PartnersManager;
+import com.welvodex.livepics.utils.Constants;
 
 import timber.log.Timber;
 
@@ -32,7 +33,7 @@ public class InstagramTagsAdapter extends RecyclerView.Adapter<RecyclerView.View
         mPartnersManager = PartnersManager.getInstance();
         // Looked up once, at construction. Every bind and every click reads cached values from
         // this item.
-        mTagsItem = mPartnersManager.getPartnerItemByIdAndName("Instagram", "Tags");
+        mTagsItem = mPartnersManager.getPartnerItemByIdAndName(Constants.STATIC_PROVIDER_INSTAGRAM, Constants.STATIC_PROVIDER_INSTAGRAM_TAGS_NAME);
 
         mTagItemClickListener = new TagItemClickListener() {
             @Override
@@ -109,11 +110,11 @@ public class InstagramTagsAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private void addTagCachedValue(String tagName) {
         PartnerCachedValue cachedValue = new PartnerCachedValue();
-        cachedValue.setPartnerId("Instagram");
+        cachedValue.setPartnerId(Constants.STATIC_PROVIDER_INSTAGRAM);
         cachedValue.setNameId(tagName);
         cachedValue.setName(tagName);
         cachedValue.setIsChecked(true);
-        cachedValue.setItemName("Tags");
+        cachedValue.setItemName(Constants.STATIC_PROVIDER_INSTAGRAM_TAGS_NAME);
         mPartnersManager.saveInstagramTag(cachedValue);
     }
 
