@@ -305,12 +305,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void sendAnalyticsPinSubject(String aSubjectLink, boolean aPinned) {
         // The event value is 1 for pin and 0 for unpin.
-        GoogleAnalyticsTracking.sendEvent("SubjectActions", "PinSubject", aSubjectLink,
+        GoogleAnalyticsTracking.sendEvent(GoogleAnalyticsTracking.CATEGORY_SUBJECT_ACTIONS, GoogleAnalyticsTracking.ACTION_PIN_SUBJECT, aSubjectLink,
                 aPinned ? 1 : 0);
     }
 
     private void sendAnalyticsSetFavouriteSubject(String aSubjectLink, boolean aIsFavourite) {
-        GoogleAnalyticsTracking.sendEvent("Feeds", (aIsFavourite ? "SetFavorite" : "UndoFavorite"),
+        GoogleAnalyticsTracking.sendEvent(GoogleAnalyticsTracking.CATEGORY_FEEDS, (aIsFavourite ? GoogleAnalyticsTracking.ACTION_SET_FAVORITE : GoogleAnalyticsTracking.ACTION_UNDO_FAVORITE),
                 aSubjectLink);
     }
 }
