@@ -71,15 +71,15 @@ public class PartnerUpdateRequestUtils {
      * An empty or all-unchecked list yields an empty array, never null.
      */
     private static JSONArray getCheckedIds(List<PartnerCachedValue> partnerFeeds) {
-        JSONArray cachedValues = new JSONArray();
+        JSONArray checkedIds = new JSONArray();
 
         for(PartnerCachedValue feed : partnerFeeds) {
             if(feed.getIsChecked()) {
-                cachedValues.put(feed.getNameId());
+                checkedIds.put(feed.getNameId());
             }
         }
 
-        return cachedValues;
+        return checkedIds;
     }
 
     /**
@@ -87,13 +87,13 @@ public class PartnerUpdateRequestUtils {
      * request.
      */
     private static JSONArray getSingleCheckedId(PartnerCachedValue partnerFeed) {
-        JSONArray cachedValues = new JSONArray();
+        JSONArray checkedIds = new JSONArray();
 
         if(partnerFeed.getIsChecked()) {
-            cachedValues.put(partnerFeed.getNameId());
+            checkedIds.put(partnerFeed.getNameId());
         }
 
-        return cachedValues;
+        return checkedIds;
     }
 
     private static JSONArray getCachedValues(List<PartnerCachedValue> partnerFeeds) {
@@ -128,7 +128,7 @@ public class PartnerUpdateRequestUtils {
      * changed as a side effect. The partner id must not be null because it is compared with
      * equals.
      */
-    public static JSONObject getSerialziedPartner(Partner partner) {
+    public static JSONObject getSerializedPartner(Partner partner) {
 
         partner.resetCachedValues();
 
@@ -148,11 +148,11 @@ public class PartnerUpdateRequestUtils {
 
             // Facebook requests carry account fields but no top-level checkedIds or cachedValues,
             // so feed selection travels only inside items.
-            if(partner.getPartnerId().equals("Facebook")) {
+            if(partner.getPartnerId().equals(Constants.STATIC_PROVIDER_FACEBOOK)) {
                 jsonPartner.put("userId", CurrentUser.getInstance().getUserFacebookId());
                 jsonPartner.put("username", CurrentUser.getInstance().getUserFacebookEmail());
                 jsonPartner.put("token", CurrentUser.getInstance().getUserFacebookAccessToken());
-            } else if(partner.getPartnerId().equals("Instagram")) {
+            } else if(partner.getPartnerId().equals(Constants.STATIC_PROVIDER_INSTAGRAM)) {
                 jsonPartner.put("userId", CurrentUser.getInstance().getUserInstagramId());
                 jsonPartner.put("username", CurrentUser.getInstance().getUserInstagramEmail());
                 jsonPartner.put("token", CurrentUser.getInstance().getUserInstagramAccessToken());
@@ -161,8 +161,8 @@ public class PartnerUpdateRequestUtils {
                 partner.resetCachedValueByName();
                 // Both keys use the same looked-up feed. A null lookup result throws
                 // NullPointerException, which is not caught here.
-                jsonPartner.put("checkedIds", getSingleCheckedId(partner.getCachedValueByNameId("instagram_my_stream")));
-                jsonPartner.put("cachedValues", getSingleCachedValue(partner.getCachedValueByNameId("instagram_my_stream")));
+                jsonPartner.put("checkedIds", getSingleCheckedId(partner.getCachedValueByNameId(Constants.STATIC_PROVIDER_INSTAGRAM_MY_STREAM_ID)));
+                jsonPartner.put("cachedValues", getSingleCachedValue(partner.getCachedValueByNameId(Constants.STATIC_PROVIDER_INSTAGRAM_MY_STREAM_ID)));
             } else {
                 // Other partners send no userId or token, and username is the app account email
                 // rather than a social one.

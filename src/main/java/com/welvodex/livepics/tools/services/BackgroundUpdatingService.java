@@ -225,7 +225,7 @@ public class BackgroundUpdatingService extends Service
     private void doSubjectBatchTask()
     {
         // Subject batch from the background
-        if (DeviceUtils.isDataConected(this))
+        if (DeviceUtils.isDataConnected(this))
         {
             try
             {
@@ -309,7 +309,7 @@ public class BackgroundUpdatingService extends Service
     {
         LoginResponse reauthenticationResponse;
 
-        if (DeviceUtils.isDataConected(this))
+        if (DeviceUtils.isDataConnected(this))
         {
             try
             {
@@ -377,7 +377,7 @@ public class BackgroundUpdatingService extends Service
                             WifiManager.NETWORK_STATE_CHANGED_ACTION)
                             || intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION))
                     {
-                        if (DeviceUtils.isDataConected(context))
+                        if (DeviceUtils.isDataConnected(context))
                         {
                             Timber.d("Network turned ON (reauthentication connectivity receiver) !!!");
                             // Rescheduling fires reauthentication at once, because the first
@@ -421,7 +421,7 @@ public class BackgroundUpdatingService extends Service
                             WifiManager.NETWORK_STATE_CHANGED_ACTION)
                             || intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION))
                     {
-                        if (DeviceUtils.isDataConected(context))
+                        if (DeviceUtils.isDataConnected(context))
                         {
                             Timber.d("Network turned ON (subject batch connectivity receiver) !!!");
 

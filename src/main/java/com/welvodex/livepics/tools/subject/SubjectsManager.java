@@ -245,7 +245,7 @@ public class SubjectsManager {
     }
 
     public void getSubjectBatch() {
-        if (DeviceUtils.isDataConected(WSwipeApplication.getContext())) {
+        if (DeviceUtils.isDataConnected(WSwipeApplication.getContext())) {
             WSwipeApplication.getWebServiceBus().post(getSubjectBatchRequest());
             // Set only when a request is actually posted. processSubjectBatch and
             // onNetworkFailureEvent reset it.
@@ -257,7 +257,7 @@ public class SubjectsManager {
     }
 
     public void getAdBatch() {
-        if (DeviceUtils.isDataConected(WSwipeApplication.getContext())) {
+        if (DeviceUtils.isDataConnected(WSwipeApplication.getContext())) {
             WSwipeApplication.getWebServiceBus().post(getAdBatchRequest());
         }
     }

@@ -42,7 +42,7 @@ import com.welvodex.livepics.persistence.models.CampaignActivity;
 import com.welvodex.livepics.persistence.models.CampaignActivityDao;
 import com.welvodex.livepics.tools.settings.SettingsManager;
 import com.welvodex.livepics.tools.subject.SubjectsManager;
-import com.welvodex.livepics.utils.DateUil;
+import com.welvodex.livepics.utils.DateUtil;
 import com.welvodex.livepics.utils.DeviceUtils;
 import com.welvodex.livepics.utils.GoogleAnalyticsTracking;
 import com.squareup.picasso.Callback;
@@ -117,7 +117,7 @@ public class LockScreenActivity extends Activity implements IOrientationChangedL
 
         // The next photo depends on whether data is connected. A null result means there is
         // nothing to show, so the activity finishes below.
-        mLockscreenPhoto = SubjectsManager.getInstance().getNextLockscreenPhoto(DeviceUtils.isDataConected(LockScreenActivity.this));
+        mLockscreenPhoto = SubjectsManager.getInstance().getNextLockscreenPhoto(DeviceUtils.isDataConnected(LockScreenActivity.this));
 
         Log.w(LOCKSCREEN_TAG, "onCreate status " + mLockScreenState.toString());
 
@@ -167,7 +167,7 @@ public class LockScreenActivity extends Activity implements IOrientationChangedL
                                 finish();
                             }
                         });
-            } else if (DeviceUtils.isDataConected(LockScreenActivity.this)) {
+            } else if (DeviceUtils.isDataConnected(LockScreenActivity.this)) {
                 WSwipeApplication.getAppInstance().getPicassoInstance().load(mLockscreenPhoto.getPhotoURL())
                         .config(Bitmap.Config.RGB_565)
                         .into(mWallPaperImageView, new Callback() {
@@ -397,8 +397,8 @@ public class LockScreenActivity extends Activity implements IOrientationChangedL
             mAmPmView.setText(calendar.get(Calendar.AM_PM) == Calendar.AM ? AM : PM);
         }
 
-        mClockView.setText(DateUil.formatDateTimeIn12Or24Style(this, calendar.getTimeInMillis()));
-        mDateView.setText(DateUil.formatDateTime(calendar.getTimeInMillis(), "EEE, LLL dd"));
+        mClockView.setText(DateUtil.formatDateTimeIn12Or24Style(this, calendar.getTimeInMillis()));
+        mDateView.setText(DateUtil.formatDateTime(calendar.getTimeInMillis(), "EEE, LLL dd"));
 
         // Null and empty both mean no upcoming alarm. INVISIBLE hides both views but keeps their
         // layout space.
