@@ -8,6 +8,7 @@ import android.widget.EditText;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.welvodex.livepics.BuildConfig;
 import com.welvodex.livepics.R;
 import com.welvodex.livepics.application.WSwipeApplication;
 import com.welvodex.livepics.networking.models.requests.LoginRequest;
@@ -135,7 +136,7 @@ public class SignInActivity extends BaseLandingActivity implements FacebookEvent
         String emailAddress = mEmailText.getText().toString();
         String password =  mPasswordText.getText().toString();
         String appName = getPackageName();
-        int appVersion = 156;
+        int appVersion = BuildConfig.SDK_MINOR_VERSION;
         String reauthToken = CurrentUser.getInstance().getReauthToken();
 
         return new LoginRequest (emailAddress, password, appName, appVersion, reauthToken);

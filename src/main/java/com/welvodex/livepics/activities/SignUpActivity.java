@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.welvodex.livepics.BuildConfig;
 import com.welvodex.livepics.R;
 import com.welvodex.livepics.application.WSwipeApplication;
 import com.welvodex.livepics.networking.models.requests.RegistrationRequest;
@@ -169,7 +170,7 @@ public class SignUpActivity extends BaseLandingActivity
         rr.setAcceptNewsletter (true);
         rr.setAcceptTerms (true);
         rr.setAppName (getPackageName());
-        rr.setAppVersion(156);
+        rr.setAppVersion(BuildConfig.SDK_MINOR_VERSION);
         rr.setAndroidId (DeviceUtils.getAndroidId(this));
         rr.setImei (DeviceUtils.getImeiNumber ());
         rr.setLanguage (DeviceUtils.getPhoneLanguage());
