@@ -1,6 +1,7 @@
 package com.welvodex.livepics;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import java.time.Duration;
 import java.lang.reflect.Modifier;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -53,15 +55,18 @@ public abstract class AppTestCase {
      */
     @After
     public void dropSingletons() throws Exception {
-        // A reply still on its way would otherwise reach the next test's buses.
+        // A reply or a database transaction still on its way would otherwise post to the next
+        // test's buses.
         Field instance = NetworkProvider.class.getDeclaredField("sInstance");
         Field client = NetworkProvider.class.getDeclaredField("mWelvodexHttpClient");
+        Field transactions = Class.forName("de.greenrobot.dao.async.AsyncOperationExecutor").getDeclaredField("executorService");
         instance.setAccessible(true);
         client.setAccessible(true);
-        if (instance.get(null) != null) {
-            Dispatcher dispatcher = ((OkHttpClient) client.get(instance.get(null))).getDispatcher();
-            waitFor("the replies on their way", () -> dispatcher.getRunningCallCount() == 0);
-        }
+        transactions.setAccessible(true);
+        Dispatcher dispatcher = instance.get(null) == null ? new Dispatcher()
+                : ((OkHttpClient) client.get(instance.get(null))).getDispatcher();
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) transactions.get(null);
+        waitFor("the work on its way", () -> dispatcher.getRunningCallCount() == 0 && executor.getActiveCount() == 0);
         idle();
         String[] holders = {"networking.NetworkProvider", "persistence.DatabaseProvider", "tools.bus.BusProvider",
                 "tools.user.CurrentUser", "tools.social.facebook.FacebookWrapper", "tools.subject.SubjectsManager",
@@ -148,6 +153,8 @@ public abstract class AppTestCase {
         type(signUp, R.id.password_confirm_edit_text, password);
         click(signUp, R.id.sign_up_button);
         waitFor("the sign-up reply", () -> shadowOf(signUp).peekNextStartedActivity() != null);
+        // The next screen covers it, so it leaves the buses as on a device.
+        new Instrumentation().callActivityOnPause(signUp);
         return signUp;
     }
 }

@@ -260,7 +260,6 @@ public class SettingsProfileJobsTest extends AppTestCase {
         // Sign-up opens the featured channels; the new user adds the first one and is done.
         Activity signUp = signUp(newEmail(), PASSWORD);
         FeaturedPartnersActivity featured = next(signUp, FeaturedPartnersActivity.class);
-        pause(signUp);
         RecyclerView list = (RecyclerView) featured.findViewById(R.id.fragment_featured_partners_list_id);
         waitFor("the featured channels", () -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.list_item_featured_partners_add_image_id).performClick();
@@ -311,7 +310,6 @@ public class SettingsProfileJobsTest extends AppTestCase {
     private GalleryActivity signedInGallery() {
         Activity signUp = signUp(email = newEmail(), PASSWORD);
         shadowOf(signUp).getNextStartedActivity();
-        pause(signUp);
         SignInActivity signIn = start(SignInActivity.class);
         type(signIn, R.id.email_edit_text, email);
         type(signIn, R.id.password_edit_text, PASSWORD);
