@@ -130,6 +130,16 @@ public class InstagramLoginDialog extends Dialog {
 
     public class AuthWebViewClient extends WebViewClient {
 
+        /** Passes the callback URL's code on as the token, or an error when it has none. */
+        private void reportCallback(String url) {
+            String code = Uri.parse(url).getQueryParameter("code");
+            if (code != null) {
+                mAuthDialogListener.onComplete(code);
+            } else {
+                mAuthDialogListener.onError(ERROR_UNKNOWN);
+            }
+        }
+
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Timber.d("%s was URL ", url);
@@ -138,13 +148,8 @@ public class InstagramLoginDialog extends Dialog {
             // is reported as an error. Returning true stops the WebView from loading the callback
             // URL itself.
             if (url.startsWith(mCallbackUrl)) {
-                String code = Uri.parse(url).getQueryParameter("code");
                 Timber.d("%s was  URL  iniside", url);
-                if (code != null) {
-                    mAuthDialogListener.onComplete(code);
-                } else {
-                    mAuthDialogListener.onError(ERROR_UNKNOWN);
-                }
+                reportCallback(url);
                 dismissLoginDialog();
                 return true;
             }
@@ -158,14 +163,9 @@ public class InstagramLoginDialog extends Dialog {
             // dialog is dismissed after every finished page either way.
             if (isShowing()) {
                 if (url.startsWith(mCallbackUrl)) {
-                    String code = Uri.parse(url).getQueryParameter("code");
                     Timber.d("%s was  URL  iniside", url);
                     dismissLoginDialog();
-                    if (code != null) {
-                        mAuthDialogListener.onComplete(code);
-                    } else {
-                        mAuthDialogListener.onError(ERROR_UNKNOWN);
-                    }
+                    reportCallback(url);
                 }
             }
             dismissLoginDialog();
