@@ -245,10 +245,7 @@ public class AccountJobsTest extends AppTestCase {
         sServer.answerNext("BlueTomatoConsumerPartnerSettings", 200,
                 "{\"ResponseStatus\":{\"ErrorCode\":\"Success\"},\"ConsumerSettings\":\" \",\"SettingsVersion\":1}");
         ActivityController<SignInActivity> signIn = Robolectric.buildActivity(SignInActivity.class).setup();
-        type(signIn.get(), R.id.email_edit_text, email);
-        type(signIn.get(), R.id.password_edit_text, PASSWORD);
-        click(signIn.get(), R.id.log_in_button);
-        assertOpened(signIn, GalleryActivity.class);
+        signInOpensTheGallery(signIn, email);
     }
 
     @Test
@@ -271,10 +268,7 @@ public class AccountJobsTest extends AppTestCase {
         facebookLogin(signIn, "fb-" + email, "fbid-" + email, true);
         assertEquals(getString(R.string.server_error_unknown), dialogMessage());
         assertEquals(View.GONE, overlay(signIn.get()));
-        type(signIn.get(), R.id.email_edit_text, email);
-        type(signIn.get(), R.id.password_edit_text, PASSWORD);
-        click(signIn.get(), R.id.log_in_button);
-        assertOpened(signIn, GalleryActivity.class);
+        signInOpensTheGallery(signIn, email);
     }
 
     @Test
@@ -328,6 +322,14 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     /** Waits for the screen to start another, then pauses and stops it as the system would. */
+    /** Signs in with the email and the shared password, which opens the gallery. */
+    private static void signInOpensTheGallery(ActivityController<SignInActivity> signIn, String email) {
+        type(signIn.get(), R.id.email_edit_text, email);
+        type(signIn.get(), R.id.password_edit_text, PASSWORD);
+        click(signIn.get(), R.id.log_in_button);
+        assertOpened(signIn, GalleryActivity.class);
+    }
+
     private static Intent opened(ActivityController<?> from) {
         Intent[] started = new Intent[1];
         waitFor("a screen started from " + from.get().getClass().getSimpleName(),
